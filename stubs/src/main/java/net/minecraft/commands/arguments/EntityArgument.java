@@ -1,0 +1,35 @@
+/** Stand-in for Minecraft 1.19.2's EntityArgument: a single player given by name or @s. */
+package net.minecraft.commands.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.arguments.selector.EntitySelector;
+import net.minecraft.server.level.ServerPlayer;
+
+public class EntityArgument implements ArgumentType<EntitySelector> {
+    private EntityArgument() {}
+
+    public static EntityArgument m_91466_() {
+        return new EntityArgument();
+    }
+
+    public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
+        return context.getArgument(name, EntitySelector.class).findSinglePlayer(context.getSource());
+    }
+
+    @Override
+    public EntitySelector parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        String word = reader.readWord();
+        if (word.equals("@s")) return new EntitySelector(null);
+        if (word.startsWith("@")) {
+            reader.setCursor(start);
+            throw new CommandSyntaxException("Unknown selector type '" + word + "'");
+        }
+        if (word.isEmpty()) throw new CommandSyntaxException("Invalid name or UUID");
+        return new EntitySelector(word);
+    }
+}

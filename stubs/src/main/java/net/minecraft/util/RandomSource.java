@@ -1,0 +1,40 @@
+/** Stand-in for Minecraft 1.19.2's RandomSource: a random number source backed by java.util.Random. */
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    boolean m_188499_();
+
+    double m_188500_();
+
+    float m_188501_();
+
+    int m_188503_(int bound);
+
+    long m_188505_();
+
+    /** Host: restarts the sequence from a seed (tests use it to make the game's draws certain). */
+    void setSeed(long seed);
+
+    /** Host: a source seeded from the clock. */
+    static RandomSource create() { return create(new Random().nextLong()); }
+
+    /** Host: a source with a fixed seed. */
+    static RandomSource create(long seed) {
+        Random r = new Random(seed);
+        return new RandomSource() {
+            public boolean m_188499_() { return r.nextBoolean(); }
+
+            public double m_188500_() { return r.nextDouble(); }
+
+            public float m_188501_() { return r.nextFloat(); }
+
+            public int m_188503_(int bound) { return r.nextInt(bound); }
+
+            public long m_188505_() { return r.nextLong(); }
+
+            public void setSeed(long seed) { r.setSeed(seed); }
+        };
+    }
+}
