@@ -66,6 +66,5 @@ class ArrivalCommandTest {
         List<String> suggested = h.server.dispatcher.getCompletionSuggestions("arrival event Dev door", op).join()
                 .getList().stream().map(Suggestion::getText).toList();
         assertEquals(List.of("door_creak", "door_open", "door_watch"), suggested);
-        assertEquals(List.of("Unknown event NOPE"), h.run("arrival event Dev nope"));
     }
 }

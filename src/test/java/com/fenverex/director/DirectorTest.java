@@ -84,11 +84,16 @@ class DirectorTest {
         p.m_8999_(h.server.m_129880_(Level.f_46430_), 0.5, 64, 0.5, 0, 0);
         assertFalse(StalkerDirector.eligible(p));
         // Another dimension with a sky and no ceiling only when otherDimensions is set (default false).
-        ServerLevel other = new ServerLevel(h.server, ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation("test", "plain")),
-                new DimensionType(true, false, 0, 256, OptionalLong.empty()), List.of(Blocks.STONE));
-        h.server.addLevel(other);
-        p.m_8999_(other, 0.5, 1, 0.5, 0, 0);
+        p.m_8999_(dimension(h, "plain", false), 0.5, 1, 0.5, 0, 0);
         assertFalse(StalkerDirector.eligible(p));
+    }
+
+    /** A new dimension with sky light, one stone layer at y 0, and a ceiling when asked. */
+    private static ServerLevel dimension(TestHost h, String name, boolean ceiling) {
+        ServerLevel l = new ServerLevel(h.server, ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation("test", name)),
+                new DimensionType(true, ceiling, 0, 256, OptionalLong.empty()), List.of(Blocks.STONE));
+        h.server.addLevel(l);
+        return l;
     }
 
     @Test
@@ -96,10 +101,7 @@ class DirectorTest {
         TestHost h = TestHost.boot(Dist.DEDICATED_SERVER, "[stalking]\notherDimensions = true\n", null);
         ServerPlayer p = h.join("Dev");
         for (boolean ceiling : new boolean[]{false, true}) {
-            ServerLevel other = new ServerLevel(h.server, ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation("test", "c" + ceiling)),
-                    new DimensionType(true, ceiling, 0, 256, OptionalLong.empty()), List.of(Blocks.STONE));
-            h.server.addLevel(other);
-            p.m_8999_(other, 0.5, 1, 0.5, 0, 0);
+            p.m_8999_(dimension(h, "c" + ceiling, ceiling), 0.5, 1, 0.5, 0, 0);
             assertEquals(!ceiling, StalkerDirector.eligible(p));
         }
     }

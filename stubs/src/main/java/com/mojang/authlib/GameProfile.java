@@ -14,7 +14,4 @@ public class GameProfile {
 
     public UUID getId() { return id; }
     public String getName() { return name; }
-
-    @Override
-    public String toString() { return name; }
 }

@@ -42,25 +42,16 @@ public class CommandDispatcher<S> {
         return p.node.getCommand().run(new CommandContext<>(source, p.arguments));
     }
 
-    /** Completions for the last (partly typed) word of {@code input}. */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) {
+    /** Completions for the last (partly typed) word of {@code input}: here only from the arguments' own suggestion providers. */
+    public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) throws CommandSyntaxException {
         int start = input.lastIndexOf(' ') + 1;
         SuggestionsBuilder builder = new SuggestionsBuilder(input, start);
         Parse<S> p = parse(root, new StringReader(input.substring(0, Math.max(0, start - 1))), source, new HashMap<>());
         if (p.cursor < start - 1) return builder.buildFuture();
         CommandContext<S> context = new CommandContext<>(source, p.arguments);
         for (CommandNode<S> child : p.node.getChildren()) {
-            if (!child.canUse(source)) continue;
-            try {
-                if (child instanceof ArgumentCommandNode<S, ?> arg) {
-                    if (arg.getCustomSuggestions() != null) arg.getCustomSuggestions().getSuggestions(context, builder).join();
-                    else arg.getType().listSuggestions(context, builder).join();
-                } else if (child.getName().startsWith(builder.getRemaining())) {
-                    builder.suggest(child.getName());
-                }
-            } catch (CommandSyntaxException ignored) {
-                // a provider that cannot suggest here adds nothing
-            }
+            if (child.canUse(source) && child instanceof ArgumentCommandNode<S, ?> arg && arg.getCustomSuggestions() != null)
+                arg.getCustomSuggestions().getSuggestions(context, builder).join();
         }
         return builder.buildFuture();
     }
@@ -78,8 +69,6 @@ public class CommandDispatcher<S> {
             Map<String, Object> args = new HashMap<>(arguments);
             try {
                 child.parse(reader, args);
-                if (reader.canRead() && reader.peek() != ' ')
-                    throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data");
             } catch (CommandSyntaxException e) {
                 stop.errors.put(child, new CommandSyntaxException(e.getMessage(), reader.getString(), reader.getCursor()));
                 continue;

@@ -14,20 +14,11 @@ public class StringReader {
     public void setCursor(int cursor) { this.cursor = cursor; }
     public boolean canRead() { return cursor < string.length(); }
     public char peek() { return string.charAt(cursor); }
-    public void skip() { cursor++; }
-    public String getRemaining() { return string.substring(cursor); }
 
     /** Reads up to the next space. */
     public String readWord() {
         int start = cursor;
         while (canRead() && peek() != ' ') cursor++;
-        return string.substring(start, cursor);
-    }
-
-    /** Reads letters, digits and _ - . + as Brigadier's unquoted strings do. */
-    public String readUnquotedString() {
-        int start = cursor;
-        while (canRead() && (Character.isLetterOrDigit(peek()) || "_-.+".indexOf(peek()) >= 0)) cursor++;
         return string.substring(start, cursor);
     }
 }

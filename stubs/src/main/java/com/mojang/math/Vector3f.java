@@ -2,13 +2,13 @@
 package com.mojang.math;
 
 public final class Vector3f {
-    public static final Vector3f f_122223_ = new Vector3f(1, 0, 0);
-    public static final Vector3f f_122225_ = new Vector3f(0, 1, 0);
     public static final Vector3f f_122227_ = new Vector3f(0, 0, 1);
+    // host: the +Y axis the renderer turns a body about
+    public static final Vector3f YP = new Vector3f(0, 1, 0);
 
     public final float x, y, z;
 
-    public Vector3f(float x, float y, float z) {
+    private Vector3f(float x, float y, float z) {
         this.x = x;
         this.y = y;
         this.z = z;
@@ -16,6 +16,6 @@ public final class Vector3f {
 
     /** rotationDegrees: the quaternion turning by {@code degrees} about this axis. */
     public Quaternion m_122240_(float degrees) {
-        return new Quaternion(this, degrees * (float) Math.PI / 180f);
+        return new Quaternion(this, degrees);
     }
 }

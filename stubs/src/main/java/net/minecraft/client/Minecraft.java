@@ -2,7 +2,6 @@
 package net.minecraft.client;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Nullable;
@@ -33,10 +32,10 @@ public class Minecraft {
     public ClientLevel f_91073_;
 
     // host: the integrated server, the local player's name, the renderers and what the last frame showed
-    public static final float RENDER_DISTANCE = 192f;
-    public final MinecraftServer server;
-    public final String playerName;
-    private Map<EntityType<?>, EntityRenderer<?>> renderers;
+    private static final float RENDER_DISTANCE = 192f;
+    private final MinecraftServer server;
+    private final String playerName;
+    private final Map<EntityType<?>, EntityRenderer<?>> renderers = EntityRenderers.create();
     private String lastFog;
     private Map<Integer, String> lastDrawn = new HashMap<>();
 
@@ -70,17 +69,15 @@ public class Minecraft {
         }
         f_91073_.setDayTime(level.m_46468_());
         Vec3 eye = player.m_146892_();
-        BlockPos camera = new BlockPos(eye.f_82479_, eye.f_82480_, eye.f_82481_);
-        FogType type = level.m_8055_(camera).m_60819_() == FluidState.WATER ? FogType.WATER : FogType.NONE;
+        FogType type = level.m_8055_(new BlockPos(eye)).m_60819_() == FluidState.WATER ? FogType.WATER : FogType.NONE;
         String fog = FogRenderer.fog(f_91073_, type, RENDER_DISTANCE);
         if (!fog.equals(lastFog)) server.print("frame: " + fog);
         lastFog = fog;
-        if (renderers == null) renderers = EntityRenderers.create();
         Map<Integer, String> drawn = new HashMap<>();
-        for (Entity e : List.copyOf(level.entities())) {
+        for (Entity e : level.entities()) {
             EntityRenderer<?> renderer = renderers.get(e.type());
             double dx = e.m_20185_() - eye.f_82479_, dy = e.m_20186_() - eye.f_82480_, dz = e.m_20189_() - eye.f_82481_;
-            if (renderer == null || e == player || e.m_213877_() || !e.m_6783_(dx * dx + dy * dy + dz * dz)) continue;
+            if (renderer == null || e.m_213877_() || !e.m_6783_(dx * dx + dy * dy + dz * dz)) continue;
             String[] line = draw(renderer, e, level);
             // A line when what the client knows of the entity or how it is placed changes, not at
             // each step of its animation.
@@ -98,9 +95,7 @@ public class Minecraft {
         BlockPos at = e.m_20183_();
         int light = level.m_45517_(LightLayer.SKY, at) << 20 | level.m_45517_(LightLayer.BLOCK, at) << 4;
         renderer.m_7392_(e, e.m_146908_(), 0f, pose, buffers, light);
-        String drawing = String.join(" ", buffers.drawn) + " shadow " + renderer.shadowRadius();
-        if (!(renderer instanceof LivingEntityRenderer<?, ?> living)) return new String[] {drawing, ""};
-        return new String[] {drawing + " transforms " + String.join(" ", living.lastTransforms),
-                " parts " + living.model().parts()};
+        return new String[] {String.join(" ", buffers.drawn) + " shadow " + renderer.shadowRadius() + " transforms "
+                + String.join(" ", pose.transforms), " parts " + ((LivingEntityRenderer<?, ?>) renderer).model().parts()};
     }
 }

@@ -11,7 +11,7 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     public final MinecraftServer server;
     @Nullable
     public final ServerPlayer player;
-    public final int permission;
+    private final int permission;
 
     public CommandSourceStack(MinecraftServer server, @Nullable ServerPlayer player, int permission) {
         this.server = server;

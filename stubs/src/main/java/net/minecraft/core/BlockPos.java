@@ -8,7 +8,7 @@ public class BlockPos extends Vec3i {
         super((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public BlockPos(Position p) { this(p.m_7096_(), p.m_7098_(), p.m_7094_()); }
+    public BlockPos(Position p) { this(p.x(), p.y(), p.z()); }
 
     public long m_121878_() {
         return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (y & 0xFFFL);
@@ -18,7 +18,7 @@ public class BlockPos extends Vec3i {
         return new BlockPos((int) (l >> 38), (int) (l << 52 >> 52), (int) (l << 26 >> 38));
     }
 
-    public BlockPos m_121945_(Direction d) { return new BlockPos(x + d.m_122429_(), y + d.stepY, z + d.m_122431_()); }
+    public BlockPos m_121945_(Direction d) { return new BlockPos(x + d.stepX, y + d.stepY, z + d.stepZ); }
 
     public BlockPos m_6630_(int n) { return new BlockPos(x, y + n, z); }
 

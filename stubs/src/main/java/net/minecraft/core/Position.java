@@ -2,9 +2,9 @@
 package net.minecraft.core;
 
 public interface Position {
-    double m_7096_();
+    double x();
 
-    double m_7098_();
+    double y();
 
-    double m_7094_();
+    double z();
 }

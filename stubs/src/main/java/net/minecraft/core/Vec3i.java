@@ -22,7 +22,7 @@ public class Vec3i {
     }
 
     public double m_203193_(Position p) {
-        double dx = x + 0.5 - p.m_7096_(), dy = y + 0.5 - p.m_7098_(), dz = z + 0.5 - p.m_7094_();
+        double dx = x + 0.5 - p.x(), dy = y + 0.5 - p.y(), dz = z + 0.5 - p.z();
         return dx * dx + dy * dy + dz * dz;
     }
 
@@ -33,6 +33,4 @@ public class Vec3i {
     }
 
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
-
-    @Override public String toString() { return "[" + m_123344_() + "]"; }
 }

@@ -38,7 +38,4 @@ public class CompoundTag implements Tag {
     private Number number(String key) {
         return values.get(key) instanceof Number n ? n : 0;
     }
-
-    @Override
-    public String toString() { return values.toString(); }
 }

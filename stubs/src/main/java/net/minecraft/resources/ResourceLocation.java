@@ -1,7 +1,7 @@
 /** Stand-in for Minecraft 1.19.2's ResourceLocation: a namespaced id "ns:path" (namespace minecraft by default). */
 package net.minecraft.resources;
 
-public final class ResourceLocation implements Comparable<ResourceLocation> {
+public final class ResourceLocation {
     private final String namespace;
     private final String path;
 
@@ -17,7 +17,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     }
 
     public String getNamespace() { return namespace; }
-    public String getPath() { return path; }
 
     @Override
     public boolean equals(Object o) {
@@ -29,10 +28,4 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     @Override
     public String toString() { return namespace + ":" + path; }
-
-    @Override
-    public int compareTo(ResourceLocation o) {
-        int c = path.compareTo(o.path);
-        return c != 0 ? c : namespace.compareTo(o.namespace);
-    }
 }

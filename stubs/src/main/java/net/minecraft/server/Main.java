@@ -42,7 +42,6 @@ public class Main {
             next += 50_000_000L;
             long wait = next - System.nanoTime();
             if (wait > 0) Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
-            else if (wait < -2_000_000_000L) next = System.nanoTime();
         }
     }
 }

@@ -28,7 +28,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.commands.EntityCommands;
 import net.minecraft.server.commands.WorldCommands;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -57,8 +56,6 @@ public class MinecraftServer {
         void run(MinecraftServer server, CommandSourceStack src, String[] args) throws Exception;
     }
 
-    public final Dist dist;
-    public final Path gameDir;
     public final List<Path> modRoots;
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     /** Console words handled by the host itself rather than by Brigadier. */
@@ -67,22 +64,19 @@ public class MinecraftServer {
     public final Map<String, HostCommand> playerActions = new LinkedHashMap<>();
     /** Every printed line, in order. */
     public final List<String> log = new CopyOnWriteArrayList<>();
-    public long tickCount;
 
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private boolean running = true;
 
-    private MinecraftServer(Dist dist, Path gameDir, List<Path> modRoots) {
-        this.dist = dist;
-        this.gameDir = gameDir;
+    private MinecraftServer(List<Path> modRoots) {
         this.modRoots = modRoots;
     }
 
     /** DESIGN "Boot": mods, mod-bus events, configs, levels, commands. A server still running is stopped first. */
     public static MinecraftServer boot(Dist dist, Path gameDir) {
         if (current != null) current.stop();
-        MinecraftServer s = new MinecraftServer(dist, gameDir, ModLoader.loadMods(dist));
+        MinecraftServer s = new MinecraftServer(ModLoader.loadMods(dist));
         current = s;
         for (ForgeRegistry<?> r : ForgeRegistries.ALL) r.clear();
         for (ForgeRegistry<?> r : ForgeRegistries.ALL) ModLoader.postModBus(new RegisterEvent(r));
@@ -92,7 +86,7 @@ public class MinecraftServer {
             ModLoader.postModBus(new EntityRenderersEvent.RegisterLayerDefinitions());
             ModLoader.postModBus(new EntityRenderersEvent.RegisterRenderers());
         }
-        ModLoader.loadConfigs(dist, gameDir.resolve("config"));
+        ModLoader.loadConfigs(gameDir.resolve("config"));
         s.loadLang();
 
         s.addLevel(new ServerLevel(s, Level.f_46428_, new DimensionType(true, false, -64, 384, OptionalLong.empty()),
@@ -167,9 +161,10 @@ public class MinecraftServer {
         if (cmd.isEmpty()) return;
         String[] words = cmd.split(" +");
         HostCommand host = hostCommands.get(words[0]);
+        CommandSourceStack console = new CommandSourceStack(this, null, 4);
         try {
-            if (host != null) host.run(this, console(), Arrays.copyOfRange(words, 1, words.length));
-            else dispatcher.execute(cmd, console());
+            if (host != null) host.run(this, console, Arrays.copyOfRange(words, 1, words.length));
+            else dispatcher.execute(cmd, console);
         } catch (CommandSyntaxException e) {
             print(e.getMessage());
             if (e.getContext() != null) print(e.getContext());
@@ -184,7 +179,6 @@ public class MinecraftServer {
     public void tick() {
         for (ServerLevel level : List.copyOf(levels.values())) level.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
-        tickCount++;
     }
 
     /** Posts ServerStoppingEvent once. */
@@ -192,15 +186,11 @@ public class MinecraftServer {
         if (!running) return;
         running = false;
         print("Stopping the server");
-        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
     }
 
     public boolean isRunning() {
         return running;
-    }
-
-    public CommandSourceStack console() {
-        return new CommandSourceStack(this, null, 4);
     }
 
     public void addLevel(ServerLevel level) {

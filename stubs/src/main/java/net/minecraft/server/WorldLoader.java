@@ -3,7 +3,7 @@ package net.minecraft.server;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.nio.file.FileSystems;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -28,64 +28,45 @@ public final class WorldLoader {
 
     /** One level per data/<ns>/dimension/<name>.json under the server's mod roots. */
     public static void loadDimensions(MinecraftServer server) {
-        List<Path> roots = new ArrayList<>();
-        for (Path root : server.modRoots) roots.add(open(root));
-        for (Path root : roots) {
-            Path data = root.resolve("data");
-            if (!Files.isDirectory(data)) continue;
-            try (Stream<Path> files = Files.list(data)) {
-                for (Path ns : files.toList()) {
-                    Path dims = ns.resolve("dimension");
-                    if (!Files.isDirectory(dims)) continue;
-                    try (Stream<Path> jsons = Files.list(dims)) {
-                        for (Path json : jsons.filter(p -> p.toString().endsWith(".json")).sorted().toList()) {
-                            String name = json.getFileName().toString().replace(".json", "");
-                            String id = ns.getFileName().toString().replace("/", "") + ":" + name;
-                            try {
-                                server.addLevel(build(server, roots, new ResourceLocation(id), read(json)));
-                            } catch (RuntimeException e) {
-                                server.print("Dimension " + id + " not loaded: " + e.getMessage());
-                            }
-                        }
-                    }
+        for (Path root : server.modRoots) {
+            for (Path ns : list(root.resolve("data"))) {
+                for (Path json : list(ns.resolve("dimension"))) {
+                    String name = json.getFileName().toString().replace(".json", "");
+                    ResourceLocation id = new ResourceLocation(ns.getFileName().toString(), name);
+                    server.addLevel(build(server, id, read(json)));
                 }
-            } catch (IOException e) {
-                throw new java.io.UncheckedIOException(e);
             }
         }
     }
 
-    private static ServerLevel build(MinecraftServer server, List<Path> roots, ResourceLocation id, JsonObject dim) {
-        JsonObject gen = dim.getAsJsonObject("generator");
-        if (!"minecraft:flat".equals(gen.get("type").getAsString()))
-            throw new IllegalArgumentException("only the flat generator is supported");
+    private static ServerLevel build(MinecraftServer server, ResourceLocation id, JsonObject dim) {
         List<Block> layers = new ArrayList<>();
-        for (JsonElement e : gen.getAsJsonObject("settings").getAsJsonArray("layers")) {
+        for (JsonElement e : dim.getAsJsonObject("generator").getAsJsonObject("settings").getAsJsonArray("layers")) {
             JsonObject layer = e.getAsJsonObject();
             Block block = Blocks.byName(layer.get("block").getAsString());
             if (block == null) throw new IllegalArgumentException("unknown block " + layer.get("block").getAsString());
             for (int i = layer.get("height").getAsInt(); i > 0; i--) layers.add(block);
         }
         String[] typeId = dim.get("type").getAsString().split(":", 2);
-        Path typeFile = null;
-        for (Path root : roots) {
+        JsonObject t = null;
+        for (Path root : server.modRoots) {
             Path p = root.resolve("data/" + typeId[0] + "/dimension_type/" + typeId[1] + ".json");
-            if (Files.isRegularFile(p)) typeFile = p;
+            if (Files.isRegularFile(p)) t = read(p);
         }
-        if (typeFile == null) throw new IllegalArgumentException("missing dimension type " + dim.get("type").getAsString());
-        JsonObject t = read(typeFile);
+        if (t == null) throw new IllegalArgumentException("missing dimension type " + dim.get("type").getAsString());
         DimensionType type = new DimensionType(t.get("has_skylight").getAsBoolean(), t.get("has_ceiling").getAsBoolean(),
                 t.get("min_y").getAsInt(), t.get("height").getAsInt(),
                 t.has("fixed_time") ? OptionalLong.of(t.get("fixed_time").getAsLong()) : OptionalLong.empty());
         return new ServerLevel(server, ResourceKey.m_135785_(Registry.f_122819_, id), type, layers);
     }
 
-    private static Path open(Path root) {
-        if (Files.isDirectory(root)) return root;
-        try {
-            return FileSystems.newFileSystem(root).getPath("/");
+    /** The entries of a folder in name order; none when it is absent. */
+    private static List<Path> list(Path dir) {
+        if (!Files.isDirectory(dir)) return List.of();
+        try (Stream<Path> entries = Files.list(dir)) {
+            return entries.sorted().toList();
         } catch (IOException e) {
-            throw new java.io.UncheckedIOException(e);
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -93,7 +74,7 @@ public final class WorldLoader {
         try (Reader r = Files.newBufferedReader(p)) {
             return JsonParser.parseReader(r).getAsJsonObject();
         } catch (IOException e) {
-            throw new java.io.UncheckedIOException(e);
+            throw new UncheckedIOException(e);
         }
     }
 }

@@ -5,6 +5,4 @@ public final class TagKey<T> {
     public final String location;
 
     public TagKey(String location) { this.location = location; }
-
-    @Override public String toString() { return "#" + location; }
 }

@@ -17,9 +17,6 @@ public interface RandomSource {
     /** Host: restarts the sequence from a seed (tests use it to make the game's draws certain). */
     void setSeed(long seed);
 
-    /** Host: a source seeded from the clock. */
-    static RandomSource create() { return create(new Random().nextLong()); }
-
     /** Host: a source with a fixed seed. */
     static RandomSource create(long seed) {
         Random r = new Random(seed);

@@ -48,7 +48,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         }
 
         public Builder pop() {
-            if (section.isEmpty()) throw new IllegalArgumentException("Attempted to pop past the root section");
             section.remove(section.size() - 1);
             return this;
         }
@@ -98,7 +97,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         }
 
         public T get() {
-            if (value == null) throw new IllegalStateException("Cannot get config value before config is loaded.");
             return value;
         }
 

@@ -1,11 +1,11 @@
-/** Stand-in for Forge's TickEvent: start/end of a tick; here the server tick. */
+/** Stand-in for Forge's TickEvent: a tick's phase; here the end of the server tick. */
 package net.minecraftforge.event;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class TickEvent extends Event {
-    public enum Phase { START, END }
+    public enum Phase { END }
 
     public final Phase phase;
 

@@ -18,26 +18,17 @@ public class EventBus implements IEventBus {
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
     @Override
-    public void register(Object target) {
-        boolean statics = target instanceof Class<?>;
-        Class<?> cls = statics ? (Class<?>) target : target.getClass();
-        for (Method m : cls.getMethods()) {
-            if (!m.isAnnotationPresent(SubscribeEvent.class) || Modifier.isStatic(m.getModifiers()) != statics) continue;
-            Class<?>[] params = m.getParameterTypes();
-            if (params.length != 1 || !Event.class.isAssignableFrom(params[0]))
-                throw new IllegalArgumentException("Method " + m + " has @SubscribeEvent but does not take exactly one Event");
-            Object receiver = statics ? null : target;
-            listeners.add(new Listener(params[0], e -> invoke(m, receiver, e)));
+    public void register(Class<?> subscriber) {
+        for (Method m : subscriber.getMethods()) {
+            if (m.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(m.getModifiers()))
+                listeners.add(new Listener(m.getParameterTypes()[0], e -> invoke(m, e)));
         }
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Consumer<T> consumer) {
-        Class<?> type = TypeResolver.resolveRawArgument(Consumer.class, consumer.getClass());
-        if (type == TypeResolver.Unknown.class)
-            throw new IllegalStateException("Failed to resolve the event type of " + consumer);
-        listeners.add(new Listener(type, (Consumer<Event>) consumer));
+        listeners.add(new Listener(TypeResolver.resolveRawArgument(Consumer.class, consumer.getClass()), (Consumer<Event>) consumer));
     }
 
     @Override
@@ -54,13 +45,11 @@ public class EventBus implements IEventBus {
         listeners.clear();
     }
 
-    private static void invoke(Method m, Object receiver, Event e) {
+    private static void invoke(Method m, Event e) {
         try {
-            m.invoke(receiver, e);
+            m.invoke(null, e);
         } catch (InvocationTargetException ex) {
-            if (ex.getCause() instanceof RuntimeException r) throw r;
-            if (ex.getCause() instanceof Error err) throw err;
-            throw new RuntimeException(ex.getCause());
+            throw ex.getCause() instanceof RuntimeException r ? r : new IllegalStateException(ex.getCause());
         } catch (IllegalAccessException ex) {
             throw new IllegalStateException(ex);
         }

@@ -3,11 +3,8 @@ package net.minecraftforge.fml;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.InvocationTargetException;
-import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -42,12 +39,14 @@ public final class ModLoader {
         List<Path> roots = new ArrayList<>();
         try {
             for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/mods.toml"))) {
-                Path root = root(url);
+                Path root = Path.of(url.toURI()).getParent().getParent();
                 roots.add(root);
                 loadRoot(root, dist);
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
         } finally {
             ModLoadingContext.get().activeMod = null;
         }
@@ -59,25 +58,9 @@ public final class ModLoader {
         for (EventBus bus : MOD_BUSES.values()) bus.post(event);
     }
 
-    /** Boot step 3: each registered spec reads config/&lt;modid&gt;-&lt;type&gt;.toml; client configs only on the client. */
-    public static void loadConfigs(Dist dist, Path configDir) {
-        for (ModConfig c : ModLoadingContext.get().configs) {
-            if (c.type() == ModConfig.Type.CLIENT && dist != Dist.CLIENT) continue;
-            c.spec().load(configDir.resolve(c.getFileName()));
-        }
-    }
-
-    private static Path root(URL url) throws IOException {
-        try {
-            if (url.getProtocol().equals("jar")) {
-                String s = url.toString();
-                Path jar = Path.of(new URI(s.substring(4, s.indexOf("!/"))));
-                return FileSystems.newFileSystem(jar).getPath("/");
-            }
-            return Path.of(url.toURI()).getParent().getParent();
-        } catch (URISyntaxException e) {
-            throw new IOException(e);
-        }
+    /** Boot step 3: each registered spec reads config/&lt;modid&gt;-&lt;type&gt;.toml. */
+    public static void loadConfigs(Path configDir) {
+        for (ModConfig c : ModLoadingContext.get().configs) c.spec().load(configDir.resolve(c.getFileName()));
     }
 
     private static void loadRoot(Path root, Dist dist) throws IOException {
@@ -86,11 +69,10 @@ public final class ModLoader {
             for (Path p : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
                 String name = root.relativize(p).toString().replace('/', '.').replace('\\', '.');
                 name = name.substring(0, name.length() - ".class".length());
-                if (name.endsWith("module-info") || name.endsWith("package-info")) continue;
                 try {
                     classes.add(Class.forName(name, false, ModLoader.class.getClassLoader()));
-                } catch (ClassNotFoundException | LinkageError e) {
-                    // a class that cannot be linked here is not a mod entry point
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
                 }
             }
         }
@@ -103,8 +85,6 @@ public final class ModLoader {
             ModLoadingContext.get().activeMod = mod.value();
             try {
                 c.getDeclaredConstructor().newInstance();
-            } catch (InvocationTargetException e) {
-                throw new IllegalStateException("Failed to construct mod " + mod.value(), e.getCause());
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("Failed to construct mod " + mod.value(), e);
             }
@@ -114,7 +94,6 @@ public final class ModLoader {
             if (sub == null || !Arrays.asList(sub.value()).contains(dist)) continue;
             String modId = sub.modid().isEmpty() ? firstMod : sub.modid();
             IEventBus bus = sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? MOD_BUSES.get(modId) : MinecraftForge.EVENT_BUS;
-            ModLoadingContext.get().activeMod = modId;
             bus.register(c);
         }
     }

@@ -3,7 +3,6 @@ package net.minecraftforge.registries;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EntityType;
 
@@ -11,11 +10,11 @@ public class ForgeRegistries {
     /** Host: every registry, in the order their register events fire. */
     public static final List<ForgeRegistry<?>> ALL = new ArrayList<>();
 
-    public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = create("sound_event");
-    public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = create("entity_type");
+    public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = create();
+    public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = create();
 
-    private static <V> IForgeRegistry<V> create(String name) {
-        ForgeRegistry<V> r = new ForgeRegistry<>(new ResourceLocation(name));
+    private static <V> IForgeRegistry<V> create() {
+        ForgeRegistry<V> r = new ForgeRegistry<>();
         ALL.add(r);
         return r;
     }

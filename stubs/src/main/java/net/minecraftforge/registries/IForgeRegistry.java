@@ -6,8 +6,6 @@ import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> {
-    ResourceLocation getRegistryName();
-
     void register(ResourceLocation key, V value);
 
     /** The entry of that name, or null when there is none. */

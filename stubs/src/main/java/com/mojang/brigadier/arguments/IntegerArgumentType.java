@@ -25,16 +25,14 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
     @Override
     public Integer parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
-        while (reader.canRead() && (Character.isDigit(reader.peek()) || reader.peek() == '-')) reader.skip();
-        String text = reader.getString().substring(start, reader.getCursor());
-        if (text.isEmpty()) throw new CommandSyntaxException("Expected integer");
+        String text = reader.readWord();
+        reader.setCursor(start);
         int value;
         try {
             value = Integer.parseInt(text);
         } catch (NumberFormatException e) {
-            throw new CommandSyntaxException("Invalid integer '" + text + "'");
+            throw new CommandSyntaxException(text.isEmpty() ? "Expected integer" : "Invalid integer '" + text + "'");
         }
-        reader.setCursor(start);
         if (value < min) throw new CommandSyntaxException("Integer must not be less than " + min + ", found " + value);
         if (value > max) throw new CommandSyntaxException("Integer must not be more than " + max + ", found " + value);
         reader.setCursor(start + text.length());

@@ -17,6 +17,6 @@ public class StringArgumentType implements ArgumentType<String> {
 
     @Override
     public String parse(StringReader reader) {
-        return reader.readUnquotedString();
+        return reader.readWord();
     }
 }

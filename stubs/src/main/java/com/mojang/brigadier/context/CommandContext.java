@@ -15,8 +15,6 @@ public class CommandContext<S> {
     public S getSource() { return source; }
 
     public <V> V getArgument(String name, Class<V> type) {
-        Object v = arguments.get(name);
-        if (v == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        return type.cast(v);
+        return type.cast(arguments.get(name));
     }
 }

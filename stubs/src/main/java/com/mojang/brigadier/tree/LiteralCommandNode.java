@@ -3,7 +3,6 @@ package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -17,12 +16,9 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
 
     @Override public String getName() { return literal; }
 
+    /** The dispatcher offers a literal only when the next word is its own. */
     @Override
-    public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        if (!reader.readWord().equals(literal)) {
-            reader.setCursor(start);
-            throw new CommandSyntaxException("Expected literal " + literal);
-        }
+    public void parse(StringReader reader, Map<String, Object> arguments) {
+        reader.readWord();
     }
 }

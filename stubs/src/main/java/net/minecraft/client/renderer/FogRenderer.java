@@ -25,9 +25,8 @@ public final class FogRenderer {
         StringBuilder line = new StringBuilder("fog");
         if (type != FogType.NONE) line.append(' ').append(type.name().toLowerCase());
         for (FogMode mode : FogMode.values()) {
-            ViewportEvent.RenderFog e = defaults(mode, type, renderDistance);
-            ViewportEvent.RenderFog fog = e;
-            if (!MinecraftForge.EVENT_BUS.post(e)) fog = defaults(mode, type, renderDistance);
+            ViewportEvent.RenderFog fog = defaults(mode, type, renderDistance);
+            if (!MinecraftForge.EVENT_BUS.post(fog)) fog = defaults(mode, type, renderDistance);
             line.append(mode == FogMode.FOG_SKY ? " sky " : " terrain ").append(fog.getNearPlaneDistance()).append('-')
                     .append(fog.getFarPlaneDistance()).append(' ').append(fog.getFogShape());
         }
@@ -35,22 +34,16 @@ public final class FogRenderer {
                 .append(colour.getBlue()).toString();
     }
 
-    /** The game's own planes: thick in fluids and powder snow, else out to the render distance. */
+    /** The game's own planes (the camera is in water or in nothing here): water's, else out to the render distance. */
     private static ViewportEvent.RenderFog defaults(FogMode mode, FogType type, float far) {
-        return switch (type) {
-            case LAVA -> new ViewportEvent.RenderFog(mode, type, 0.25f, 1f, FogShape.SPHERE);
-            case POWDER_SNOW -> new ViewportEvent.RenderFog(mode, type, 0f, 2f, FogShape.SPHERE);
-            case WATER -> new ViewportEvent.RenderFog(mode, type, -8f, 96f, FogShape.CYLINDER);
-            case NONE -> new ViewportEvent.RenderFog(mode, type,
-                    mode == FogMode.FOG_SKY ? 0f : far - Math.max(4f, Math.min(64f, far / 10f)), far, FogShape.CYLINDER);
-        };
+        if (type == FogType.WATER) return new ViewportEvent.RenderFog(mode, type, -8f, 96f, FogShape.CYLINDER);
+        return new ViewportEvent.RenderFog(mode, type,
+                mode == FogMode.FOG_SKY ? 0f : far - Math.max(4f, Math.min(64f, far / 10f)), far, FogShape.CYLINDER);
     }
 
-    /** The game's own colour: the fluid's, else a day or night sky, the nether's red or the void's dark. */
+    /** The game's own colour: water's, else a day or night sky, the nether's red or the void's dark. */
     private static float[] colour(Level level, FogType type) {
         if (type == FogType.WATER) return new float[] {0.05f, 0.15f, 0.4f};
-        if (type == FogType.LAVA) return new float[] {0.6f, 0.1f, 0f};
-        if (type == FogType.POWDER_SNOW) return new float[] {0.62f, 0.73f, 0.8f};
         if (level.m_6042_().f_223549_()) {
             return level.dayTime % 24000 < 13000 ? new float[] {0.75f, 0.85f, 1f} : new float[] {0.04f, 0.04f, 0.08f};
         }

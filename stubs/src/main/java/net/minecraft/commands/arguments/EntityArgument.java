@@ -21,15 +21,8 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
     }
 
     @Override
-    public EntitySelector parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
+    public EntitySelector parse(StringReader reader) {
         String word = reader.readWord();
-        if (word.equals("@s")) return new EntitySelector(null);
-        if (word.startsWith("@")) {
-            reader.setCursor(start);
-            throw new CommandSyntaxException("Unknown selector type '" + word + "'");
-        }
-        if (word.isEmpty()) throw new CommandSyntaxException("Invalid name or UUID");
-        return new EntitySelector(word);
+        return new EntitySelector(word.equals("@s") ? null : word);
     }
 }

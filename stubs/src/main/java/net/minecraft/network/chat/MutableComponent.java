@@ -1,9 +1,6 @@
-/** Stand-in for Minecraft 1.19.2's MutableComponent: a literal or translatable text with formats. */
+/** Stand-in for Minecraft 1.19.2's MutableComponent: a literal or translatable text; formats are not drawn here. */
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.ChatFormatting;
@@ -14,25 +11,19 @@ public class MutableComponent implements Component {
 
     private final String text;
     private final boolean translatable;
-    private final List<ChatFormatting> formats = new ArrayList<>();
 
     MutableComponent(String text, boolean translatable) {
         this.text = text;
         this.translatable = translatable;
     }
 
+    /** The printed text carries no formats, so they are not kept. */
     public MutableComponent m_130944_(ChatFormatting... formats) {
-        Collections.addAll(this.formats, formats);
         return this;
     }
-
-    public List<ChatFormatting> formats() { return formats; }
 
     @Override
     public String getString() {
         return translatable ? LANG.getOrDefault(text, text) : text;
     }
-
-    @Override
-    public String toString() { return getString(); }
 }

@@ -1,5 +1,5 @@
-/** Stand-in for Minecraft 1.19.2's EntityDataAccessor: a synced data key (id + serializer). */
+/** Stand-in for Minecraft 1.19.2's EntityDataAccessor: a synced data key (its id). */
 package net.minecraft.network.syncher;
 
-public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
+public record EntityDataAccessor<T>(int id) {
 }

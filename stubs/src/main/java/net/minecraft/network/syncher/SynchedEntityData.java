@@ -10,11 +10,8 @@ public class SynchedEntityData {
     private static int nextId;
     private final Map<Integer, Object> values = new HashMap<>();
 
-    public SynchedEntityData(Entity entity) {
-    }
-
-    public static synchronized <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
-        return new EntityDataAccessor<>(nextId++, serializer);
+    public static <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
+        return new EntityDataAccessor<>(nextId++);
     }
 
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {

@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.DoorBlock;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
@@ -60,7 +61,7 @@ public final class WorldCommands {
 
     private static void setblock(MinecraftServer server, CommandSourceStack src, String[] a) {
         need(a.length == 4, "setblock <x> <y> <z> <block>[<props>]");
-        BlockPos pos = new BlockPos((int) num(a[0]), (int) num(a[1]), (int) num(a[2]));
+        BlockPos pos = new BlockPos(num(a[0]), num(a[1]), num(a[2]));
         ServerLevel level = server.m_129783_();
         if (!place(level, pos, Blocks.parseState(a[3]))) throw new IllegalArgumentException("Could not set the block");
         server.print("Changed the block at " + pos.m_123344_());
@@ -83,7 +84,7 @@ public final class WorldCommands {
     }
 
     /** Sets the state; a door's lower half brings its upper half, as placing a door does. */
-    private static boolean place(ServerLevel level, BlockPos pos, BlockState state) {
+    static boolean place(Level level, BlockPos pos, BlockState state) {
         boolean changed = level.m_46597_(pos, state);
         if (state.m_60734_() instanceof DoorBlock && state.m_61143_(DoorBlock.f_52730_) == DoubleBlockHalf.LOWER) {
             changed |= level.m_46597_(pos.m_7494_(), state.setValue(DoorBlock.f_52730_, DoubleBlockHalf.UPPER));
@@ -105,7 +106,7 @@ public final class WorldCommands {
         throw new IllegalArgumentException("No entity was found: " + name);
     }
 
-    private static double num(String s) {
+    static double num(String s) {
         try {
             return Double.parseDouble(s);
         } catch (NumberFormatException e) {

@@ -23,7 +23,7 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl f_8906_;
     public final MinecraftServer f_8924_;
     /** host: "survival", "creative", "adventure" or "spectator". */
-    public String gameMode = "survival";
+    private String gameMode = "survival";
     /** host: entities this player currently receives (kept by ChunkMap). */
     public final Set<Entity> tracked = new LinkedHashSet<>();
     @Nullable private BlockPos respawnPosition;
@@ -74,7 +74,7 @@ public class ServerPlayer extends Player {
     }
 
     /** host: out of bed. */
-    public void stopSleeping() {
+    private void stopSleeping() {
         sleeping = false;
     }
 
@@ -96,13 +96,6 @@ public class ServerPlayer extends Player {
     @Override
     protected boolean isInvulnerableTo(DamageSource source) {
         return (m_7500_() || m_5833_()) && source != DamageSource.f_19317_;
-    }
-
-    @Override
-    public boolean m_6469_(DamageSource source, float amount) {
-        boolean hurt = super.m_6469_(source, amount);
-        if (hurt) stopSleeping();
-        return hurt;
     }
 
     @Override

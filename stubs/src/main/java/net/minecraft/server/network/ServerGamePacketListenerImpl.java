@@ -1,8 +1,6 @@
-/** Stand-in for Minecraft 1.19.2's ServerGamePacketListenerImpl: a player's connection; records and prints each packet sent. */
+/** Stand-in for Minecraft 1.19.2's ServerGamePacketListenerImpl: a player's connection; prints each packet sent. */
 package net.minecraft.server.network;
 
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -10,8 +8,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class ServerGamePacketListenerImpl {
     private final MinecraftServer server;
     private final ServerPlayer player;
-    /** Host: every packet sent, in order. */
-    public final List<Packet<?>> sent = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
         this.server = server;
@@ -19,7 +15,6 @@ public class ServerGamePacketListenerImpl {
     }
 
     public void m_9829_(Packet<?> packet) {
-        sent.add(packet);
         server.print("[" + player.m_36316_().getName() + "] " + packet);
     }
 }

@@ -15,7 +15,7 @@ public class DamageSource {
     public final String msgId;
     @Nullable private final Entity entity;
 
-    public DamageSource(String msgId, @Nullable Entity entity) {
+    private DamageSource(String msgId, @Nullable Entity entity) {
         this.msgId = msgId;
         this.entity = entity;
     }
@@ -32,10 +32,5 @@ public class DamageSource {
     @Nullable
     public Entity m_7639_() {
         return entity;
-    }
-
-    @Override
-    public String toString() {
-        return entity == null ? msgId : msgId + " by " + entity;
     }
 }

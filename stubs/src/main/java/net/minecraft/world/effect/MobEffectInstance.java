@@ -12,9 +12,4 @@ public class MobEffectInstance {
         this.duration = duration;
         this.amplifier = amplifier;
     }
-
-    @Override
-    public String toString() {
-        return effect + " x" + (amplifier + 1) + " " + duration;
-    }
 }

@@ -2,9 +2,9 @@
 package net.minecraft.world.effect;
 
 public final class MobEffects {
-    public static final MobEffect f_19604_ = new MobEffect("nausea");
-    public static final MobEffect f_19606_ = new MobEffect("resistance");
-    public static final MobEffect f_216964_ = new MobEffect("darkness");
+    public static final MobEffect f_19604_ = new MobEffect(); // nausea
+    public static final MobEffect f_19606_ = new MobEffect(); // resistance
+    public static final MobEffect f_216964_ = new MobEffect(); // darkness
 
     private MobEffects() {}
 }

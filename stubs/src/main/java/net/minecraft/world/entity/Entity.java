@@ -37,18 +37,16 @@ public abstract class Entity implements IForgeEntity {
     private double x, y, z;
     private float yRot, xRot;
     private Vec3 delta = Vec3.f_82478_;
-    private boolean noGravity, silent, removed;
+    private boolean noGravity, removed;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.f_19853_ = level;
-        synchronized (Entity.class) {
-            this.id = nextId++;
-        }
+        this.id = nextId++;
         // seeded from the id, so a run is repeatable
         this.uuid = new UUID(0x5EED0000L, id);
         this.f_19796_ = RandomSource.create(id);
-        this.f_19804_ = new SynchedEntityData(this);
+        this.f_19804_ = new SynchedEntityData();
         this.m_8097_();
     }
 
@@ -77,7 +75,7 @@ public abstract class Entity implements IForgeEntity {
     public final double m_20185_() { return x; }
     public final double m_20186_() { return y; }
     public final double m_20189_() { return z; }
-    public BlockPos m_20183_() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
+    public BlockPos m_20183_() { return new BlockPos(x, y, z); }
     public final float m_20192_() { return eyeHeight(); }
     public final double m_20188_() { return y + eyeHeight(); }
     public final Vec3 m_146892_() { return new Vec3(x, m_20188_(), z); }
@@ -89,9 +87,7 @@ public abstract class Entity implements IForgeEntity {
     public void m_5616_(float headYaw) {}
 
     /** host: eye height above the feet for the standing pose. */
-    protected float eyeHeight() {
-        return type.dimensions.height() * 0.85f;
-    }
+    protected abstract float eyeHeight();
 
     public final void m_146884_(Vec3 pos) {
         this.x = pos.f_82479_;
@@ -130,7 +126,8 @@ public abstract class Entity implements IForgeEntity {
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
     /** host: vanilla isNoGravity. */
     public boolean noGravity() { return noGravity; }
-    public void m_20225_(boolean silent) { this.silent = silent; }
+    /** The host plays no entity sounds, so silence changes nothing here. */
+    public void m_20225_(boolean silent) {}
 
     /**
      * host: moves by the offset. With physics, full blocks stop it: falling lands on them
@@ -172,7 +169,7 @@ public abstract class Entity implements IForgeEntity {
     }
 
     /** host: whether the hitbox at these feet overlaps a block with a collision shape (open doors let through). */
-    public boolean blocked(double fx, double fy, double fz) {
+    private boolean blocked(double fx, double fy, double fz) {
         float w = type.dimensions.width() / 2;
         double h = type.dimensions.height();
         for (int bx = (int) Math.floor(fx - w); bx <= (int) Math.floor(fx + w - 1e-7); bx++)
@@ -194,8 +191,6 @@ public abstract class Entity implements IForgeEntity {
     public final void m_146870_() { removed = true; }
     public boolean m_213877_() { return removed; }
     public boolean m_6084_() { return !removed; }
-    /** host: brings a removed entity back (a respawned player). */
-    protected void unremove() { removed = false; }
 
     @Override
     public CompoundTag getPersistentData() {

@@ -9,18 +9,16 @@ import net.minecraft.world.level.Level;
 public class EntityType<T extends Entity> {
     /** host: the player type (players are built by PlayerList, never through create). */
     public static final EntityType<Player> PLAYER =
-        new EntityType<>((t, l) -> null, MobCategory.MISC, new EntityDimensions(0.6f, 1.8f), 32, "minecraft:player");
+        new EntityType<>((t, l) -> null, new EntityDimensions(0.6f, 1.8f), 32, "minecraft:player");
 
     private final EntityFactory<T> factory;
-    public final MobCategory category;
     public final EntityDimensions dimensions;
     /** host: tracking range in chunks. */
     public final int trackingRange;
-    public final String id;
+    private final String id;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, int trackingRange, String id) {
+    private EntityType(EntityFactory<T> factory, EntityDimensions dimensions, int trackingRange, String id) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
         this.trackingRange = trackingRange;
         this.id = id;
@@ -42,17 +40,16 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = new EntityDimensions(0.6f, 1.8f);
         private int trackingRange = 5;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
+        /** The category only steers natural spawning, which the host does not do. */
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> m_20699_(float width, float height) {
@@ -65,6 +62,7 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
+        // update interval, fire immunity and not saving change nothing here: the host sends no updates, has no fire, saves nothing
         public Builder<T> m_20717_(int interval) {
             return this;
         }
@@ -78,7 +76,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, dimensions, trackingRange, id);
+            return new EntityType<>(factory, dimensions, trackingRange, id);
         }
     }
 }

@@ -31,9 +31,7 @@ public abstract class LivingEntity extends Entity {
     /** host: the effects on this entity, by effect. */
     public final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     /** host: ticks since death (removal or respawn at 20); -1 while alive. */
-    public int deathTime = -1;
-    /** host: ticks since the last swing of the arm; -1 when never swung. */
-    public int swingTime = -1;
+    protected int deathTime = -1;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -42,9 +40,9 @@ public abstract class LivingEntity extends Entity {
         this.health = (float) attribute(Attributes.f_22276_);
     }
 
-    /** host: the supplier used when none was registered for the type. */
+    /** host: the supplier used when none was registered for the type (every attribute at its default). */
     protected AttributeSupplier.Builder defaultAttributes() {
-        return new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 20).m_22268_(Attributes.f_22279_, 0.7);
+        return new AttributeSupplier.Builder();
     }
 
     /** host: an attribute's value from the registered supplier. */
@@ -71,7 +69,6 @@ public abstract class LivingEntity extends Entity {
             if (++deathTime >= 20) onDeathDone();
             return;
         }
-        if (swingTime >= 0) swingTime++;
         effects.values().removeIf(e -> --e.duration <= 0);
         aiStep();
         travel();
@@ -112,7 +109,7 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (f_19853_.f_46443_ || isInvulnerableTo(source)) return false;
+        if (isInvulnerableTo(source)) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         if (health <= 0) return false;
         MobEffectInstance res = effects.get(MobEffects.f_19606_);
@@ -153,9 +150,8 @@ public abstract class LivingEntity extends Entity {
             d.f_82481_ / 2 - push.f_82481_));
     }
 
-    public void m_6674_(InteractionHand hand) {
-        swingTime = 0;
-    }
+    /** The host draws no arm, so a swing changes nothing here. */
+    public void m_6674_(InteractionHand hand) {}
 
     public boolean m_7292_(MobEffectInstance effect) {
         if (!m_7301_(effect)) return false;
@@ -177,11 +173,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_6040_() {
         return false;
-    }
-
-    @Override
-    public boolean m_6094_() {
-        return m_6084_();
     }
 
     protected void m_6138_() {}

@@ -18,7 +18,6 @@ public abstract class Mob extends LivingEntity {
     protected int f_21364_;
     private final PathNavigation navigation;
     private final LookControl lookControl;
-    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -28,9 +27,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     public static AttributeSupplier.Builder m_21552_() {
-        return new AttributeSupplier.Builder()
-            .m_22268_(Attributes.f_22276_, 20).m_22268_(Attributes.f_22279_, 0.7)
-            .m_22268_(Attributes.f_22278_, 0).m_22268_(Attributes.f_22277_, 16);
+        return new AttributeSupplier.Builder().m_22268_(Attributes.f_22277_, 16);
     }
 
     protected void m_8099_() {}
@@ -44,8 +41,9 @@ public abstract class Mob extends LivingEntity {
 
     public PathNavigation m_21573_() { return navigation; }
     public LookControl m_21563_() { return lookControl; }
-    public void m_21530_() { persistenceRequired = true; }
-    public boolean m_6785_(double distanceToClosestPlayer) { return !persistenceRequired; }
+    /** Nothing despawns here, so persistence changes nothing. */
+    public void m_21530_() {}
+    public boolean m_6785_(double distanceToClosestPlayer) { return true; }
     public boolean m_6573_(Player player) { return false; }
     @Nullable protected SoundEvent m_7515_() { return null; }
 }

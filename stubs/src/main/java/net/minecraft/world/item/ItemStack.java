@@ -1,16 +1,12 @@
-/** Stand-in for Minecraft 1.19.2's ItemStack: an item and a count. */
+/** Stand-in for Minecraft 1.19.2's ItemStack: a stack of one item, as the mod makes them. */
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.ItemLike;
 
 public class ItemStack {
-    public final Item item;
-    public final int count;
+    private final Item item;
 
-    public ItemStack(ItemLike item) {
-        this.item = item.m_5456_();
-        this.count = 1;
-    }
+    public ItemStack(ItemLike item) { this.item = item.m_5456_(); }
 
-    @Override public String toString() { return count + " " + item; }
+    @Override public String toString() { return "1 " + item; }
 }

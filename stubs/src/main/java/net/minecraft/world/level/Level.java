@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
@@ -80,8 +79,8 @@ public abstract class Level implements LevelAccessor {
         BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
         for (int y = highest(); y >= m_141937_(); y--) {
             BlockState s = m_8055_(m.m_122178_(x, y, z));
-            boolean blocks = !s.m_60812_(this, m).m_83281_() || !s.m_60819_().m_76178_();
-            if (blocks && (kind == Heightmap.Types.MOTION_BLOCKING || !s.m_204336_(BlockTags.f_13035_))) return y + 1;
+            boolean stops = !s.m_60812_(this, m).m_83281_() || !s.m_60819_().m_76178_();
+            if (stops && (kind == Heightmap.Types.MOTION_BLOCKING || !s.m_204336_(BlockTags.f_13035_))) return y + 1;
         }
         return m_141937_();
     }
@@ -141,19 +140,16 @@ public abstract class Level implements LevelAccessor {
 
     @Override public boolean m_7967_(Entity e) {
         e.f_19853_ = this;
-        if (!entities.contains(e)) entities.add(e);
+        entities.add(e);
         return true;
     }
 
+    /** The nearest player who is not a spectator, within the distance. */
     @Override @Nullable public Player m_45930_(Entity from, double distance) {
-        return nearest(from, distance, p -> !p.m_5833_());
-    }
-
-    private Player nearest(Entity from, double distance, Predicate<Player> ok) {
         Player best = null;
-        double bestD = distance < 0 ? Double.MAX_VALUE : distance * distance;
+        double bestD = distance * distance;
         for (Entity e : entities) {
-            if (e instanceof Player p && ok.test(p) && !p.m_213877_() && p.m_20280_(from) < bestD) {
+            if (e instanceof Player p && !p.m_5833_() && !p.m_213877_() && p.m_20280_(from) < bestD) {
                 best = p;
                 bestD = p.m_20280_(from);
             }
@@ -175,6 +171,4 @@ public abstract class Level implements LevelAccessor {
         }
         entities.removeIf(e -> e.m_213877_() || e.f_19853_ != this);
     }
-
-    @Override public String toString() { return key.m_135782_().toString(); }
 }

@@ -16,15 +16,4 @@ public class AABB {
     public AABB m_82377_(double x, double y, double z) {
         return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z);
     }
-
-    /** Host: whether the two boxes overlap. */
-    public boolean intersects(AABB o) {
-        return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
-    }
-
-    /** Host: whether the point lies inside. */
-    public boolean contains(Vec3 p) {
-        return p.f_82479_ >= minX && p.f_82479_ < maxX && p.f_82480_ >= minY && p.f_82480_ < maxY
-                && p.f_82481_ >= minZ && p.f_82481_ < maxZ;
-    }
 }

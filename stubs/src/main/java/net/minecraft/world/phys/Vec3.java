@@ -16,11 +16,11 @@ public class Vec3 implements Position {
         f_82481_ = z;
     }
 
-    @Override public double m_7096_() { return f_82479_; }
+    @Override public double x() { return f_82479_; }
 
-    @Override public double m_7098_() { return f_82480_; }
+    @Override public double y() { return f_82480_; }
 
-    @Override public double m_7094_() { return f_82481_; }
+    @Override public double z() { return f_82481_; }
 
     /** The look vector for a pitch and yaw in degrees: yaw 0 faces +z, yaw 90 faces -x, pitch 90 faces down. */
     public static Vec3 m_82498_(float pitch, float yaw) {
@@ -62,12 +62,6 @@ public class Vec3 implements Position {
     public double m_82554_(Vec3 v) { return Math.sqrt(m_82557_(v)); }
 
     public Vec3 m_165921_(Vec3 to, double f) { return m_82549_(to.m_82546_(this).m_82490_(f)); }
-
-    @Override public boolean equals(Object o) {
-        return o instanceof Vec3 v && v.f_82479_ == f_82479_ && v.f_82480_ == f_82480_ && v.f_82481_ == f_82481_;
-    }
-
-    @Override public int hashCode() { return Double.hashCode(f_82479_) * 961 + Double.hashCode(f_82480_) * 31 + Double.hashCode(f_82481_); }
 
     @Override public String toString() { return String.format("(%.2f, %.2f, %.2f)", f_82479_, f_82480_, f_82481_); }
 }

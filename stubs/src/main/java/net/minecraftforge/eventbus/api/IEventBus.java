@@ -4,8 +4,8 @@ package net.minecraftforge.eventbus.api;
 import java.util.function.Consumer;
 
 public interface IEventBus {
-    /** A Class registers its static @SubscribeEvent methods, any other object its instance ones. */
-    void register(Object target);
+    /** Host: registers the class's static @SubscribeEvent methods (the loader's @EventBusSubscriber classes). */
+    void register(Class<?> subscriber);
 
     /** The event type is read from the consumer's generic signature. */
     <T extends Event> void addListener(Consumer<T> consumer);

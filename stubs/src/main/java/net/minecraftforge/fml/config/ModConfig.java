@@ -4,7 +4,7 @@ package net.minecraftforge.fml.config;
 import java.util.Locale;
 
 public record ModConfig(ModConfig.Type type, IConfigSpec<?> spec, String modId) {
-    public enum Type { COMMON, CLIENT, SERVER }
+    public enum Type { COMMON, CLIENT }
 
     public String getFileName() {
         return modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml";

@@ -13,16 +13,6 @@ public final class ModelLayerLocation {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof ModelLayerLocation l && l.model.equals(model) && l.layer.equals(layer);
-    }
-
-    @Override
-    public int hashCode() {
-        return model.hashCode() * 31 + layer.hashCode();
-    }
-
-    @Override
     public String toString() {
         return model + "#" + layer;
     }

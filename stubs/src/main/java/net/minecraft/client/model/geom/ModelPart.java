@@ -1,4 +1,4 @@
-/** Stand-in for Minecraft 1.19.2's ModelPart: a baked part (pivot, rotations, named children). */
+/** Stand-in for Minecraft 1.19.2's ModelPart: a baked part (rotations, named children). */
 package net.minecraft.client.model.geom;
 
 import java.util.Map;
@@ -6,20 +6,16 @@ import java.util.NoSuchElementException;
 import java.util.stream.Stream;
 
 public final class ModelPart {
-    public float x, y, z;
     public float f_104203_;
     public float f_104204_;
     public float f_104205_;
     // host: its name under its parent, its children
     public final String name;
     private final Map<String, ModelPart> children;
-    private final PartPose initialPose;
 
-    public ModelPart(String name, Map<String, ModelPart> children, PartPose pose) {
+    public ModelPart(String name, Map<String, ModelPart> children) {
         this.name = name;
         this.children = children;
-        this.initialPose = pose;
-        m_233569_();
     }
 
     /** getChild: the named child; a name the definition never made is an error, as in the game. */
@@ -34,13 +30,10 @@ public final class ModelPart {
         return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::m_171331_));
     }
 
-    /** resetPose: back to the pose it was baked with. */
+    /** resetPose: back to the pose it was baked with, unturned (PartPose.offset makes every part so). */
     public void m_233569_() {
-        x = initialPose.x;
-        y = initialPose.y;
-        z = initialPose.z;
-        f_104203_ = initialPose.xRot;
-        f_104204_ = initialPose.yRot;
-        f_104205_ = initialPose.zRot;
+        f_104203_ = 0;
+        f_104204_ = 0;
+        f_104205_ = 0;
     }
 }

@@ -11,7 +11,7 @@ import net.minecraft.world.entity.Entity;
 
 @FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
-    EntityRenderer<T> m_174009_(Context context);
+    EntityRenderer<T> create(Context context);
 
     class Context {
         private final Map<ModelLayerLocation, Supplier<LayerDefinition>> layers;

@@ -22,7 +22,7 @@ public final class EntityRenderers {
     public static Map<EntityType<?>, EntityRenderer<?>> create() {
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(LAYERS);
         Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
-        PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.m_174009_(context)));
+        PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.create(context)));
         return renderers;
     }
 }

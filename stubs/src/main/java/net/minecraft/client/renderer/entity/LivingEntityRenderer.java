@@ -18,8 +18,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         implements RenderLayerParent<T, M> {
     protected M f_115290_;
     private final List<RenderLayer<T, M>> layers = new ArrayList<>();
-    // host: the transforms the model was last drawn under
-    public List<String> lastTransforms = List.of();
 
     public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
@@ -32,38 +30,30 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return layers.add(layer);
     }
 
-    @Override
+    // host: the model, as the last render posed it
     public M model() {
         return f_115290_;
     }
 
     @Override
     public void m_7392_(T entity, float yaw, float partialTicks, PoseStack pose, MultiBufferSource buffers, int light) {
-        pose.pushPose();
         float bodyRot = entity.f_20883_;
         float netHeadYaw = entity.f_20885_ - bodyRot;
         float headPitch = entity.m_146909_();
         float age = entity.f_19797_ + partialTicks;
         m_7523_(entity, pose, age, bodyRot, partialTicks);
-        // Model space is upside down and mirrored; the model's feet sit 1.5 units below its origin.
-        pose.scale(-1, -1, 1);
-        pose.m_85837_(0, -1.501, 0);
         // Limb swing from the entity's horizontal speed (no stored walk animation here).
         Vec3 d = entity.m_20184_();
         float limbAmount = Math.min((float) Math.sqrt(d.f_82479_ * d.f_82479_ + d.f_82481_ * d.f_82481_) * 4f, 1f);
         float limbSwing = age * limbAmount;
         f_115290_.m_6973_(entity, limbSwing, limbAmount, age, netHeadYaw, headPitch);
-        lastTransforms = pose.transforms();
         buffers.draw("texture " + m_5478_(entity));
-        for (RenderLayer<T, M> layer : layers) {
-            layer.render(pose, buffers, light, entity, limbSwing, limbAmount, partialTicks, age, netHeadYaw, headPitch);
-        }
-        pose.popPose();
+        for (RenderLayer<T, M> layer : layers) layer.render(buffers);
         super.m_7392_(entity, yaw, partialTicks, pose, buffers, light);
     }
 
     /** setupRotations: turn the model to the body's yaw. */
     protected void m_7523_(T entity, PoseStack pose, float ageInTicks, float bodyRot, float partialTicks) {
-        pose.m_85845_(Vector3f.f_122225_.m_122240_(180f - bodyRot));
+        pose.m_85845_(Vector3f.YP.m_122240_(180f - bodyRot));
     }
 }

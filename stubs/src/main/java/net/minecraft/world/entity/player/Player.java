@@ -25,8 +25,7 @@ public abstract class Player extends LivingEntity {
 
     @Override
     protected AttributeSupplier.Builder defaultAttributes() {
-        return new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 20).m_22268_(Attributes.f_22279_, 0.1)
-            .m_22268_(Attributes.f_22281_, 1);
+        return new AttributeSupplier.Builder().m_22268_(Attributes.f_22281_, 1);
     }
 
     public GameProfile m_36316_() {
@@ -35,7 +34,7 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public UUID m_20148_() {
-        return profile.getId() != null ? profile.getId() : super.m_20148_();
+        return profile.getId();
     }
 
     @Override
@@ -48,17 +47,9 @@ public abstract class Player extends LivingEntity {
         return sleeping;
     }
 
-    @Override
-    public abstract boolean m_5833_();
-
     public abstract boolean m_7500_();
 
     public enum BedSleepingProblem {
-        NOT_POSSIBLE_HERE("You can sleep only at night or during thunderstorms"),
-        NOT_POSSIBLE_NOW("You can sleep only at night or during thunderstorms"),
-        TOO_FAR_AWAY("You may not rest now; the bed is too far away"),
-        OBSTRUCTED("This bed is obstructed"),
-        OTHER_PROBLEM(""),
         NOT_SAFE("You may not rest now; there are monsters nearby");
 
         /** host: the message the player is shown. */

@@ -18,7 +18,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public final String id;
     public final SoundType soundType;
     public final Set<TagKey<Block>> tags;
-    private final String itemId;
+    private final Item item;
     protected BlockState defaultState;
 
     /** Host: a block named {@code id} ("minecraft:stone"), dropping the item {@code itemId}. */
@@ -26,14 +26,14 @@ public class Block extends BlockBehaviour implements ItemLike {
         super(kind);
         this.id = id;
         this.soundType = sound;
-        this.itemId = itemId;
+        this.item = new Item(itemId);
         this.tags = tags;
         this.defaultState = new BlockState(this, new LinkedHashMap<>());
     }
 
     public final BlockState m_49966_() { return defaultState; }
 
-    @Override public Item m_5456_() { return Item.of(itemId); }
+    @Override public Item m_5456_() { return item; }
 
     /** Drops the stack at the block; here the host prints it. */
     public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {

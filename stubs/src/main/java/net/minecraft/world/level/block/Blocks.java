@@ -16,34 +16,38 @@ public class Blocks {
     private static final Map<String, Block> BY_NAME = new LinkedHashMap<>();
 
     public static final Block AIR = reg("air", Kind.AIR, SoundType.EMPTY);
-    public static final Block BEDROCK = reg("bedrock", Kind.CUBE, SoundType.STONE);
     public static final Block STONE = reg("stone", Kind.CUBE, SoundType.STONE, BlockTags.f_13061_);
-    public static final Block DIRT = reg("dirt", Kind.CUBE, SoundType.GRAVEL, BlockTags.f_144274_);
     public static final Block f_50440_ = reg("grass_block", Kind.CUBE, SoundType.GRASS, BlockTags.f_144274_);
     public static final Block f_152544_ = reg("moss_block", Kind.CUBE, SoundType.MOSS, BlockTags.f_144274_);
-    public static final Block SAND = reg("sand", Kind.CUBE, SoundType.SAND, BlockTags.f_13029_);
     public static final Block f_49994_ = reg("gravel", Kind.CUBE, SoundType.GRAVEL);
     public static final Block f_50062_ = reg("sandstone", Kind.CUBE, SoundType.STONE);
     public static final Block f_50394_ = reg("red_sandstone", Kind.CUBE, SoundType.STONE);
     public static final Block f_50129_ = reg("clay", Kind.CUBE, SoundType.GRAVEL);
-    public static final Block SNOW_BLOCK = reg("snow_block", Kind.CUBE, SoundType.SAND, BlockTags.f_144279_);
-    public static final Block ICE = reg("ice", Kind.CLEAR, SoundType.GLASS, BlockTags.f_13047_);
-    public static final Block TERRACOTTA = reg("terracotta", Kind.CUBE, SoundType.STONE, BlockTags.f_198156_);
-    public static final Block COBBLESTONE = reg("cobblestone", Kind.CUBE, SoundType.STONE);
-    public static final Block NETHERRACK = reg("netherrack", Kind.CUBE, SoundType.NETHERRACK);
-    public static final Block END_STONE = reg("end_stone", Kind.CUBE, SoundType.STONE);
-    public static final Block OAK_PLANKS = reg("oak_planks", Kind.CUBE, SoundType.WOOD);
-    public static final Block OAK_LOG = reg("oak_log", Kind.CUBE, SoundType.WOOD, BlockTags.f_13106_);
-    public static final Block OAK_LEAVES = reg("oak_leaves", Kind.CLEAR, SoundType.GRASS, BlockTags.f_13035_);
-    public static final Block GLASS = reg("glass", Kind.CLEAR, SoundType.GLASS, Tags.Blocks.GLASS);
-    public static final Block GLASS_PANE = reg("glass_pane", Kind.THIN, SoundType.GLASS, Tags.Blocks.GLASS_PANES);
     public static final Block f_50081_ = reg("torch", Kind.OPEN, SoundType.WOOD);
     public static final Block f_50082_ = add(new Block("minecraft:wall_torch", Kind.OPEN, SoundType.WOOD, "minecraft:torch", Set.of()));
     public static final Block f_50139_ = reg("soul_torch", Kind.OPEN, SoundType.WOOD);
     public static final Block f_50140_ = add(new Block("minecraft:soul_wall_torch", Kind.OPEN, SoundType.WOOD, "minecraft:soul_torch", Set.of()));
     public static final Block WATER = reg("water", Kind.FLUID, SoundType.EMPTY);
-    public static final Block OAK_DOOR = add(new DoorBlock("minecraft:oak_door", true, Set.of()));
-    public static final Block IRON_DOOR = add(new DoorBlock("minecraft:iron_door", false, Set.of()));
+
+    // Host: blocks reached only by name (setblock, fill, the flat layers).
+    static {
+        reg("bedrock", Kind.CUBE, SoundType.STONE);
+        reg("dirt", Kind.CUBE, SoundType.GRAVEL, BlockTags.f_144274_);
+        reg("sand", Kind.CUBE, SoundType.SAND, BlockTags.f_13029_);
+        reg("snow_block", Kind.CUBE, SoundType.SAND, BlockTags.f_144279_);
+        reg("ice", Kind.CLEAR, SoundType.GLASS, BlockTags.f_13047_);
+        reg("terracotta", Kind.CUBE, SoundType.STONE, BlockTags.f_198156_);
+        reg("cobblestone", Kind.CUBE, SoundType.STONE);
+        reg("netherrack", Kind.CUBE, SoundType.NETHERRACK);
+        reg("end_stone", Kind.CUBE, SoundType.STONE);
+        reg("oak_planks", Kind.CUBE, SoundType.WOOD);
+        reg("oak_log", Kind.CUBE, SoundType.WOOD, BlockTags.f_13106_);
+        reg("oak_leaves", Kind.CLEAR, SoundType.GRASS, BlockTags.f_13035_);
+        reg("glass", Kind.CLEAR, SoundType.GLASS, Tags.Blocks.GLASS);
+        reg("glass_pane", Kind.THIN, SoundType.GLASS, Tags.Blocks.GLASS_PANES);
+        add(new DoorBlock("minecraft:oak_door", true));
+        add(new DoorBlock("minecraft:iron_door", false));
+    }
 
     @SafeVarargs
     private static Block reg(String name, Kind kind, SoundType sound, TagKey<Block>... tags) {
@@ -70,9 +74,8 @@ public class Blocks {
         if (b < 0) return s;
         if (!text.endsWith("]")) throw new IllegalArgumentException("Expected ']' in " + text);
         for (String kv : text.substring(b + 1, text.length() - 1).split(",")) {
-            if (kv.isBlank()) continue;
             String[] p = kv.split("=", 2);
-            s = with(s, p[0].trim(), p.length > 1 ? p[1].trim() : "", name);
+            s = with(s, p[0], p.length > 1 ? p[1] : "", name);
         }
         return s;
     }

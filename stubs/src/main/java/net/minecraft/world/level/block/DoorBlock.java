@@ -9,7 +9,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -28,8 +27,8 @@ public class DoorBlock extends Block {
     private final boolean wooden;
 
     /** Host: a door; only wooden doors open by hand. */
-    public DoorBlock(String id, boolean wooden, Set<TagKey<Block>> tags) {
-        super(id, Kind.THIN, wooden ? SoundType.WOOD : SoundType.METAL, id, tags);
+    public DoorBlock(String id, boolean wooden) {
+        super(id, Kind.THIN, wooden ? SoundType.WOOD : SoundType.METAL, id, Set.of());
         this.wooden = wooden;
         var values = new LinkedHashMap<Property<?>, Comparable<?>>();
         values.put(f_52726_, Direction.NORTH);

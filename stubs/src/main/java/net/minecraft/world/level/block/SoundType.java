@@ -11,7 +11,7 @@ public class SoundType {
 
     private final SoundEvent step;
 
-    public SoundType(SoundEvent step) { this.step = step; }
+    private SoundType(SoundEvent step) { this.step = step; }
 
     private static SoundType of(String name) {
         return new SoundType(new SoundEvent(new ResourceLocation("minecraft", name.equals("empty")

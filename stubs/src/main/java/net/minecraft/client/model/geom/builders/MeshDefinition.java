@@ -1,10 +1,8 @@
 /** Stand-in for Minecraft 1.19.2's MeshDefinition: holds a model's root part definition. */
 package net.minecraft.client.model.geom.builders;
 
-import net.minecraft.client.model.geom.PartPose;
-
 public final class MeshDefinition {
-    private final PartDefinition root = new PartDefinition(PartPose.m_171419_(0, 0, 0));
+    private final PartDefinition root = new PartDefinition();
 
     public MeshDefinition() {
     }

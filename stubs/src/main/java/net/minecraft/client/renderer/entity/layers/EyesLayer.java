@@ -1,8 +1,6 @@
 /** Stand-in for Minecraft 1.19.2's EyesLayer: draws the parent's model again with a full-bright eyes render type. */
 package net.minecraft.client.renderer.entity.layers;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -17,8 +15,7 @@ public abstract class EyesLayer<T extends Entity, M extends EntityModel<T>> exte
     public abstract RenderType m_5708_();
 
     @Override
-    public void render(PoseStack pose, MultiBufferSource buffers, int light, T entity, float limbSwing,
-                       float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void render(MultiBufferSource buffers) {
         buffers.draw(m_5708_().toString());
     }
 }

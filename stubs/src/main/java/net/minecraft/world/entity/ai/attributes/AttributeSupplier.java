@@ -16,11 +16,6 @@ public class AttributeSupplier {
         return values.getOrDefault(attribute, attribute.defaultValue);
     }
 
-    /** host: the attributes this supplier sets. */
-    public Map<Attribute, Double> values() {
-        return values;
-    }
-
     public static class Builder {
         private final Map<Attribute, Double> values = new LinkedHashMap<>();
 

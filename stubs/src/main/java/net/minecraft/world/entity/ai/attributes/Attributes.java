@@ -1,12 +1,12 @@
-/** Stand-in for Minecraft 1.19.2's Attributes: the attributes the mod sets, with their vanilla ids. */
+/** Stand-in for Minecraft 1.19.2's Attributes: the attributes the mod sets, with their vanilla defaults. */
 package net.minecraft.world.entity.ai.attributes;
 
 public final class Attributes {
-    public static final Attribute f_22276_ = new Attribute("generic.max_health", 20);
-    public static final Attribute f_22277_ = new Attribute("generic.follow_range", 32);
-    public static final Attribute f_22278_ = new Attribute("generic.knockback_resistance", 0);
-    public static final Attribute f_22279_ = new Attribute("generic.movement_speed", 0.7);
-    public static final Attribute f_22281_ = new Attribute("generic.attack_damage", 2);
+    public static final Attribute f_22276_ = new Attribute(20); // generic.max_health
+    public static final Attribute f_22277_ = new Attribute(32); // generic.follow_range
+    public static final Attribute f_22278_ = new Attribute(0); // generic.knockback_resistance
+    public static final Attribute f_22279_ = new Attribute(0.7); // generic.movement_speed
+    public static final Attribute f_22281_ = new Attribute(2); // generic.attack_damage
 
     private Attributes() {}
 }

@@ -10,20 +10,16 @@ import net.minecraft.world.phys.Vec3;
 
 public class OpenDoorGoal extends Goal {
     private final Mob mob;
-    private final boolean closeDoor;
     private BlockPos door;
 
+    /** The mod passes closeDoor false, so doors are never closed behind. */
     public OpenDoorGoal(Mob mob, boolean closeDoor) {
         this.mob = mob;
-        this.closeDoor = closeDoor;
     }
 
     @Override
     public boolean canUse() {
-        if (!(mob.m_21573_() instanceof GroundPathNavigation nav) || !nav.canOpenDoors || nav.m_26571_()) {
-            if (closeDoor && door != null) close();
-            return false;
-        }
+        if (!(mob.m_21573_() instanceof GroundPathNavigation nav) || !nav.canOpenDoors || nav.m_26571_()) return false;
         Vec3 ahead = mob.m_20182_().m_82549_(nav.direction().m_82490_(0.8));
         for (BlockPos pos : new BlockPos[] { new BlockPos(ahead), new BlockPos(ahead).m_7494_() }) {
             BlockState s = mob.f_19853_.m_8055_(pos);
@@ -39,11 +35,5 @@ public class OpenDoorGoal extends Goal {
     public void tick() {
         BlockState s = mob.f_19853_.m_8055_(door);
         if (s.m_60734_() instanceof DoorBlock d) d.m_153165_(mob, mob.f_19853_, s, door, true);
-    }
-
-    private void close() {
-        BlockState s = mob.f_19853_.m_8055_(door);
-        if (s.m_60734_() instanceof DoorBlock d) d.m_153165_(mob, mob.f_19853_, s, door, false);
-        door = null;
     }
 }

@@ -40,11 +40,4 @@ public abstract class StateHolder<O, S> {
     }
 
     @Override public int hashCode() { return owner.hashCode() * 31 + values.hashCode(); }
-
-    @Override public String toString() {
-        if (values.isEmpty()) return String.valueOf(owner);
-        StringBuilder b = new StringBuilder().append(owner).append('[');
-        values.forEach((k, v) -> b.append(b.charAt(b.length() - 1) == '[' ? "" : ",").append(k).append('=').append(v));
-        return b.append(']').toString();
-    }
 }
