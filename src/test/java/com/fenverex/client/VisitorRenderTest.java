@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 class VisitorRenderTest {
 
     static String drawn(TestHost host, Minecraft mc) {
+        host.ticks(1); // the server sends what the client draws
         List<String> lines = ClientFogTest.frame(host, mc, "frame: the_arrival:visitor");
         assertEquals(1, lines.size(), lines::toString);
         return lines.get(0);
@@ -46,5 +47,11 @@ class VisitorRenderTest {
         String hang = drawn(host, mc);
         assertTrue(hang.contains("shadow 0.0") && hang.contains("translate(0,3.05,0) rotZ(180)")
                 && hang.contains("right_arm=3.1/"), hang);
+
+        // Another player's visitor is not sent to Dev (onlyTargetSeesVisitor), so it is not drawn.
+        host.join("Alice");
+        host.run("arrival calm Dev 60", "tp Alice 40 64 40", "arrival event Alice FIELD_WATCHER");
+        assertTrue(host.ticks(1).stream().anyMatch(l -> l.startsWith("[Alice] + the_arrival:visitor")));
+        assertEquals(List.of(), ClientFogTest.frame(host, mc, "frame: the_arrival:visitor"));
     }
 }

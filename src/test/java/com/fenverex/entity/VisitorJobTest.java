@@ -35,8 +35,8 @@ class VisitorJobTest {
         assertTrue(has(h.ticks(2), "[Alice] - the_arrival:visitor[WATCHING"));
 
         h.run("summon the_arrival:visitor 10.5 64 0.5");
-        h.ticks(1);
         VisitorEntity v = Scenes.visitors(h).get(0);
+        assertTrue(has(h.ticks(1), "[Alice] + " + v + " id " + v.m_19879_()), "the id player attack takes");
         List<String> out = h.run("player Alice attack " + v.m_19879_());
         assertTrue(has(out, "[Alice] sound the_arrival:visitor.disappear") && v.m_213877_(), out.toString());
         Scenes.until(h, 200, () -> Scenes.status(h, "Alice").contains("last FOOTSTEPS_NEAR"));

@@ -56,7 +56,7 @@ public class Minecraft {
         return instance;
     }
 
-    // host: one frame: the client level follows the player's, then its fog and the entities near the camera
+    // host: one frame: the client level follows the player's, then its fog and the entities it was sent near the camera
     public void frame() {
         ServerPlayer player = server.m_6846_().byName(playerName);
         if (player == null || player.m_213877_()) {
@@ -77,7 +77,8 @@ public class Minecraft {
         for (Entity e : level.entities()) {
             EntityRenderer<?> renderer = renderers.get(e.type());
             double dx = e.m_20185_() - eye.f_82479_, dy = e.m_20186_() - eye.f_82480_, dz = e.m_20189_() - eye.f_82481_;
-            if (renderer == null || e.m_213877_() || !e.m_6783_(dx * dx + dy * dy + dz * dz)) continue;
+            // The client has only the entities the server sends this player (ChunkMap's tracked set).
+            if (renderer == null || e.m_213877_() || !player.tracked.contains(e) || !e.m_6783_(dx * dx + dy * dy + dz * dz)) continue;
             String[] line = draw(renderer, e, level);
             // A line when what the client knows of the entity or how it is placed changes, not at
             // each step of its animation.

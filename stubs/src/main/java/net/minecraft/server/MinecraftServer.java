@@ -156,6 +156,16 @@ public class MinecraftServer {
 
     /** Runs one console line as the console (permission 4); a leading / is optional. Errors are printed. */
     public void execute(String line) {
+        if (line.endsWith("\t")) { // host: a trailing tab lists the completions, as a terminal's tab key does
+            String in = line.substring(0, line.length() - 1).replaceFirst("^\\s*/?", "");
+            try {
+                print(String.join(" ", dispatcher.getCompletionSuggestions(in, new CommandSourceStack(this, null, 4)).join().getList().stream()
+                        .map(com.mojang.brigadier.suggestion.Suggestion::getText).toList()));
+            } catch (CommandSyntaxException e) {
+                print(e.getMessage());
+            }
+            return;
+        }
         String cmd = line.strip();
         if (cmd.startsWith("/")) cmd = cmd.substring(1);
         if (cmd.isEmpty()) return;

@@ -26,12 +26,18 @@ public final class WorldCommands {
     }
 
     private static void tp(MinecraftServer server, CommandSourceStack src, String[] a) throws Exception {
-        need(a.length == 4 || a.length == 6, "tp <player> <x> <y> <z> [<yaw> <pitch>]");
+        need(a.length == 4 || a.length == 6 || a.length == 7, "tp <player> <x> <y> <z> [<yaw> <pitch> [<dimension>]]");
         Entity e = target(server, src, a[0]);
         double x = num(a[1]), y = num(a[2]), z = num(a[3]);
-        float yaw = a.length == 6 ? (float) num(a[4]) : e.m_146908_();
-        float pitch = a.length == 6 ? (float) num(a[5]) : e.m_146909_();
-        e.m_7678_(x, y, z, yaw, pitch);
+        float yaw = a.length >= 6 ? (float) num(a[4]) : e.m_146908_();
+        float pitch = a.length >= 6 ? (float) num(a[5]) : e.m_146909_();
+        // host: a dimension id (as vanilla's "execute in <dimension> run tp") moves a player to that level
+        ServerLevel to = a.length < 7 ? null : server.levels().stream()
+                .filter(l -> l.m_46472_().m_135782_().toString().equals(a[6])).findFirst().orElse(null);
+        if (a.length == 7 && (to == null || !(e instanceof ServerPlayer)))
+            throw new IllegalArgumentException("Unknown dimension or not a player: " + a[6]);
+        if (to != null) ((ServerPlayer) e).m_8999_(to, x, y, z, yaw, pitch);
+        else e.m_7678_(x, y, z, yaw, pitch);
         server.print("Teleported " + a[0] + " to " + x + ", " + y + ", " + z);
     }
 

@@ -11,7 +11,8 @@ public final class ChunkMap {
 
     /**
      * host: for each player in the level, each other non-player entity it may receive (in its type's
-     * tracking range, m_6783_ and m_6459_) prints `[player] + entity` when it starts and
+     * tracking range, m_6783_ and m_6459_) prints `[player] + entity id <n>` (the add packet carries
+     * the id, which `player <name> attack <id>` takes) when it starts and
      * `[player] - entity` when it stops being received.
      */
     public static void update(ServerLevel level) {
@@ -26,7 +27,7 @@ public final class ChunkMap {
             for (Entity e : level.entities()) {
                 if (!p.tracked.contains(e) && receives(p, e, level)) {
                     p.tracked.add(e);
-                    level.server.print("[" + p.name() + "] + " + e);
+                    level.server.print("[" + p.name() + "] + " + e + " id " + e.m_19879_());
                 }
             }
         }
