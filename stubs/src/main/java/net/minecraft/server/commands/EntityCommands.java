@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -53,7 +52,7 @@ public final class EntityCommands {
 
     private static void use(MinecraftServer server, ServerPlayer p, String[] a) {
         BlockPos pos = pos(a, 2);
-        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, InteractionHand.MAIN_HAND, pos));
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, pos));
         BlockState s = p.f_19853_.m_8055_(pos);
         if (DoorBlock.m_52817_(s) && s.m_60734_() instanceof DoorBlock door) {
             boolean open = !s.m_61143_(DoorBlock.f_52727_);
@@ -67,7 +66,7 @@ public final class EntityCommands {
         BlockPos pos = pos(a, 2);
         BlockState state = Blocks.parseState(a[5]);
         WorldCommands.place(p.f_19853_, pos, state);
-        MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(p, p.f_19853_, pos, state));
+        MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(p));
         server.print(p.name() + " placed " + a[5] + " at " + pos.m_123344_());
     }
 

@@ -90,7 +90,7 @@ public class ServerPlayer extends Player {
         if (level == from) return;
         from.entities().remove(this);
         level.m_7967_(this);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), level.m_46472_()));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
     }
 
     @Override

@@ -110,7 +110,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (isInvulnerableTo(source)) return false;
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) return false;
         if (health <= 0) return false;
         MobEffectInstance res = effects.get(MobEffects.f_19606_);
         if (res != null && source != DamageSource.f_19317_) amount *= Math.max(0, 1 - 0.2f * (res.amplifier + 1));

@@ -2,27 +2,23 @@
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
     private final BlockPos pos;
 
-    public PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
+    public PlayerInteractEvent(Player player, BlockPos pos) {
         super(player);
-        this.hand = hand;
         this.pos = pos;
     }
 
-    public InteractionHand getHand() { return hand; }
     public BlockPos getPos() { return pos; }
 
     @Cancelable
     public static class RightClickBlock extends PlayerInteractEvent {
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) {
-            super(player, hand, pos);
+        public RightClickBlock(Player player, BlockPos pos) {
+            super(player, pos);
         }
     }
 }
