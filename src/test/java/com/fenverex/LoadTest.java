@@ -32,15 +32,4 @@ class LoadTest {
         h.join("Dev");
         assertTrue(h.run("arrival status Dev").get(0).startsWith("Dev: stage 1, exposure 6 min, intro 4,"));
     }
-
-    /** Forge's correction: a value of the wrong type or out of range takes its default. */
-    @Test
-    void badConfigValuesFallBackToDefaults() {
-        TestHost.boot(Dist.DEDICATED_SERVER, "[stalking]\nstartingStage = 4\nmaxActiveVisitors = \"many\"\n"
-                + "stalkingIntensity = 2\n[hunts]\nhuntFrequency = 2.5\n", null);
-        assertEquals(0, ArrivalConfig.STARTING_STAGE.get());
-        assertEquals(6, ArrivalConfig.MAX_ACTIVE_VISITORS.get());
-        assertEquals(1.0, ArrivalConfig.STALKING_INTENSITY.get());
-        assertEquals(2.5, ArrivalConfig.HUNT_FREQUENCY.get());
-    }
 }

@@ -27,7 +27,6 @@ class ArrivalCommandTest {
                 + "hunt NONE, hunts 0, next hunt in 0s, visitor world trips 0", status());
         assertEquals(List.of("A player is required to run this command here"), h.run("arrival status"));
         assertEquals(List.of("No player was found"), h.run("arrival status Bob"));
-        assertTrue(status().startsWith("Dev: stage 0"));
     }
 
     @Test

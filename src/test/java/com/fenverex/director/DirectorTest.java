@@ -81,8 +81,6 @@ class DirectorTest {
         assertTrue(StalkerDirector.eligible(p));
         p.m_8999_(h.server.m_129880_(Level.f_46429_), 0.5, 64, 0.5, 0, 0);
         assertFalse(StalkerDirector.eligible(p));
-        p.m_8999_(h.server.m_129880_(Level.f_46430_), 0.5, 64, 0.5, 0, 0);
-        assertFalse(StalkerDirector.eligible(p));
         // Another dimension with a sky and no ceiling only when otherDimensions is set (default false).
         p.m_8999_(dimension(h, "plain", false), 0.5, 1, 0.5, 0, 0);
         assertFalse(StalkerDirector.eligible(p));

@@ -19,7 +19,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         this.values = values;
     }
 
-    /** Host: a value of the wrong type or outside its range, or a missing one, takes its default. */
+    /** Host: a number is clamped to its range (any number serves a decimal setting); a value of another kind, or none, takes its default. */
     @Override
     public void load(Path file) {
         Config config = null;
@@ -101,8 +101,12 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         }
 
         void set(Object raw) {
-            value = type.isInstance(raw) && (min == null || (type.cast(raw).compareTo(min) >= 0 && type.cast(raw).compareTo(max) <= 0))
-                    ? type.cast(raw) : defaultValue;
+            if (min != null && raw instanceof Number n) {
+                double clamped = Math.max(((Number) min).doubleValue(), Math.min(((Number) max).doubleValue(), n.doubleValue()));
+                value = type.cast(type == Integer.class ? (Object) (int) clamped : clamped);
+            } else {
+                value = type.isInstance(raw) ? type.cast(raw) : defaultValue;
+            }
         }
     }
 

@@ -80,7 +80,7 @@ public final class EntityCommands {
 
     private static void sleep(MinecraftServer server, ServerPlayer p) {
         BlockPos bed = p.m_20183_();
-        PlayerSleepInBedEvent e = new PlayerSleepInBedEvent(p, bed);
+        PlayerSleepInBedEvent e = new PlayerSleepInBedEvent(p);
         MinecraftForge.EVENT_BUS.post(e);
         Player.BedSleepingProblem problem = e.getResultStatus();
         if (problem != null) {

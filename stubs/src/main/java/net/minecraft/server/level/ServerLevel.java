@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -33,7 +34,7 @@ public class ServerLevel extends Level {
         double ex = p.m_20185_() - x, ey = p.m_20186_() - y, ez = p.m_20189_() - z;
         double r = force ? 512 : 32;
         if (p.m_9236_() != this || ex * ex + ey * ey + ez * ez > r * r) return false;
-        server.print(String.format("[%s] particle %s %.2f %.2f %.2f count %d", p.m_36316_().getName(), type, x, y, z, count));
+        server.print(String.format(Locale.ROOT, "[%s] particle %s %.2f %.2f %.2f count %d", p.m_36316_().getName(), type, x, y, z, count));
         return true;
     }
 

@@ -37,7 +37,6 @@ public class PlayerList {
         level.m_7967_(p);
         players.add(p);
         server.print(name + " joined the game");
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
         return p;
     }
 

@@ -220,6 +220,6 @@ public abstract class Entity implements IForgeEntity {
         return type + "[#" + id + " @" + m_20183_().m_123344_() + "]";
     }
 
-    // host: the synched data, read by the client frame (H4)
+    // host: the synched data, read by the client frame
     public SynchedEntityData entityData() { return f_19804_; }
 }

@@ -1,6 +1,7 @@
 /** Stand-in for Minecraft 1.19.2's Vec3: an immutable double vector. */
 package net.minecraft.world.phys;
 
+import java.util.Locale;
 import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
 
@@ -63,5 +64,5 @@ public class Vec3 implements Position {
 
     public Vec3 m_165921_(Vec3 to, double f) { return m_82549_(to.m_82546_(this).m_82490_(f)); }
 
-    @Override public String toString() { return String.format("(%.2f, %.2f, %.2f)", f_82479_, f_82480_, f_82481_); }
+    @Override public String toString() { return String.format(Locale.ROOT, "(%.2f, %.2f, %.2f)", f_82479_, f_82480_, f_82481_); }
 }

@@ -1,4 +1,4 @@
-/** Stand-in for Forge's PlayerEvent: an event about a player, with the login/logout/dimension/respawn kinds. */
+/** Stand-in for Forge's PlayerEvent: an event about a player, with the logout/dimension/respawn kinds. */
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
@@ -11,10 +11,6 @@ public class PlayerEvent extends LivingEvent {
 
     @Override
     public Player getEntity() { return (Player) super.getEntity(); }
-
-    public static class PlayerLoggedInEvent extends PlayerEvent {
-        public PlayerLoggedInEvent(Player player) { super(player); }
-    }
 
     public static class PlayerLoggedOutEvent extends PlayerEvent {
         public PlayerLoggedOutEvent(Player player) { super(player); }

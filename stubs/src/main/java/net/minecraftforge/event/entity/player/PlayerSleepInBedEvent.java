@@ -2,19 +2,14 @@
 package net.minecraftforge.event.entity.player;
 
 import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 
 public class PlayerSleepInBedEvent extends PlayerEvent {
-    private final BlockPos pos;
     private Player.BedSleepingProblem result;
 
-    public PlayerSleepInBedEvent(Player player, BlockPos pos) {
+    public PlayerSleepInBedEvent(Player player) {
         super(player);
-        this.pos = pos;
     }
-
-    public BlockPos getPos() { return pos; }
 
     @Nullable
     public Player.BedSleepingProblem getResultStatus() { return result; }
