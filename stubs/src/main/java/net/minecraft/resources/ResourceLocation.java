@@ -16,8 +16,6 @@ public final class ResourceLocation {
         this.path = colon < 0 ? id : id.substring(colon + 1);
     }
 
-    public String getNamespace() { return namespace; }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path);

@@ -1,10 +1,8 @@
 /** Stand-in for Forge's ForgeRegistry: a map from names to entries, refilled on each boot. */
 package net.minecraftforge.registries;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
@@ -12,7 +10,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override public void register(ResourceLocation key, V value) { entries.put(key, value); }
     @Override public V getValue(ResourceLocation key) { return entries.get(key); }
-    @Override public Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(entries.keySet()); }
 
     /** Host: empties the registry before a boot fills it again. */
     public void clear() {

@@ -1,7 +1,6 @@
 /** Stand-in for Forge's IForgeRegistry: named entries of one kind, filled during the register event. */
 package net.minecraftforge.registries;
 
-import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceLocation;
 
@@ -11,6 +10,4 @@ public interface IForgeRegistry<V> {
     /** The entry of that name, or null when there is none. */
     @Nullable
     V getValue(ResourceLocation key);
-
-    Set<ResourceLocation> getKeys();
 }
