@@ -8,7 +8,6 @@ import com.fenverex.registry.ModSounds;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -50,7 +49,7 @@ public class FenveRex {
      * A living entity type needs its attributes supplied through this event before it can spawn.
      */
     private void onAttributes(EntityAttributeCreationEvent event) {
-        event.put((EntityType) ModEntities.VISITOR.get(), VisitorEntity.createAttributes().m_22265_());
+        event.put(ModEntities.VISITOR.get(), VisitorEntity.createAttributes().m_22265_());
     }
 
     public static ResourceLocation id(String path) {
