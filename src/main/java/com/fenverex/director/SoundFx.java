@@ -67,9 +67,7 @@ public final class SoundFx {
             if (ground != null) pos = new Vec3(pos.f_82479_, ground.m_123342_() + 1.0, pos.f_82481_);
             // A step with ground found is placed one block above the solid block; otherwise the
             // raw point is used.
-            schedule(st, t, stepSound(level, ground == null ? pos : new Vec3(pos.f_82479_, ground.m_123342_() + 1.0, pos.f_82481_)),
-                    ground == null ? pos : new Vec3(pos.f_82479_, ground.m_123342_() + 1.0, pos.f_82481_),
-                    volume, 0.55f + r.m_188501_() * 0.15f);
+            schedule(st, t, stepSound(level, pos), pos, volume, 0.55f + r.m_188501_() * 0.15f);
             // The gap is interval-1 to interval+2 ticks, so 7 to 10 for interval 8. Pitch runs
             // from 0.55 to 0.70.
             t += interval + r.m_188503_(4) - 1;
