@@ -190,13 +190,13 @@ public final class ArrivalCommand {
         CompoundTag d = ArrivalData.get(p);
         StalkState st = StalkerDirector.state(p);
         long now = p.f_19853_.m_46467_();
-        // Exposure is in ticks, so dividing by 1200 gives whole minutes. The hunt cooldown is an
+        // Exposure is in ticks, so dividing by MIN gives whole minutes. The hunt cooldown is an
         // absolute game time, and its distance from now divided by 20 gives seconds, clamped to 0
         // once passed. For example, 2400 ticks ahead shows 120s.
         String msg = String.format(Locale.ROOT,
                 "%s: stage %d, exposure %d min, intro %d, events %d, last %s, tension %.0f/%.0f, "
                         + "visitors %d, hunt %s, hunts %d, next hunt in %ds, visitor world trips %d",
-                p.m_36316_().getName(), ArrivalData.stage(d), d.m_128454_("exposure") / 1200, d.m_128451_("intro"),
+                p.m_36316_().getName(), ArrivalData.stage(d), d.m_128454_("exposure") / ArrivalData.MIN, d.m_128451_("intro"),
                 st.eventsFired, st.lastEvent, st.tension, st.threshold,
                 st.visitors.size(), st.hunt, d.m_128451_("hunts"),
                 Math.max(0, (d.m_128454_("huntCooldownUntil") - now) / 20), d.m_128451_("vwTrips"));

@@ -238,7 +238,7 @@ public final class StalkerDirector {
         int intro = d.m_128451_("intro");
 
         // --- The Approach: first night plays out as discovery, not ambush. ---
-        if (stage == 0 && intro < 4) {
+        if (stage == 0 && intro < ArrivalData.INTRO_DONE) {
             boolean ok;
             switch (intro) {
                 case 0 -> ok = run(p, st, d, ctx, stage, ctx.underground() ? StalkEvent.DIGGING : StalkEvent.TWIG_SNAP, now)

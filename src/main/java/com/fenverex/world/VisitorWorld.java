@@ -220,9 +220,9 @@ public final class VisitorWorld {
         long inside = now - data.m_128454_("vwEnter");
         int max = ArrivalConfig.VISITOR_WORLD_MAX_MINUTES.get();
         // Zero or a negative limit turns collection off. The limit is in minutes at 1200 ticks
-        // each, so 5 minutes means 6000 ticks; the long literal keeps the product from overflowing
-        // int.
-        if (max > 0 && inside > max * 1200L && !state.vwCollecting) {
+        // each, so 5 minutes means 6000 ticks; MIN is a long, which keeps the product from
+        // overflowing int.
+        if (max > 0 && inside > max * ArrivalData.MIN && !state.vwCollecting) {
             // Clears other visitors before the collector appears. The flag is set only when a spot
             // is found, so a missing spot is retried on the next think. Regular events stop once
             // the limit has passed either way.
