@@ -97,7 +97,7 @@ public class VisitorModel extends HierarchicalModel<VisitorEntity> {
         // Per-entity phase offset so several Visitors do not move in step. The % 97 keeps it below
         // 97 * 3.1 for non-negative values.
         float seed = (e.m_19879_() % 97) * 3.1f;
-        if (pose == 3) {
+        if (pose == VisitorEntity.POSE_HANG) {
             // Hanging upside down: mirror the look.
             netHeadYaw = -netHeadYaw;
             headPitch = -headPitch;
@@ -128,11 +128,11 @@ public class VisitorModel extends HierarchicalModel<VisitorEntity> {
         leftArm.f_104203_ = -body.f_104203_;
 
         // ---- legs ----
-        boolean sprinting = pose == 5;
+        boolean sprinting = pose == VisitorEntity.POSE_CHASE;
         float speed = sprinting ? 0.55f : 0.42f;
         float strength = sprinting ? 1.0f : 0.75f;
-        // The legs swing in opposite phase and the arms follow at half strength. Pose 5 uses a
-        // faster, wider stride.
+        // The legs swing in opposite phase and the arms follow at half strength. The chase pose uses
+        // a faster, wider stride.
         float leg = Mth.m_14089_(limbSwing * speed) * strength * limbAmount;
         rightLeg.f_104203_ = leg;
         leftLeg.f_104203_ = -leg;
@@ -144,13 +144,13 @@ public class VisitorModel extends HierarchicalModel<VisitorEntity> {
 
         // ---- poses override the defaults ----
         switch (pose) {
-            case 1 -> {
+            case VisitorEntity.POSE_PEEK_LEFT -> {
                 body.f_104205_ = 0.32f;
                 head.f_104205_ += 0.45f;
                 rightArm.f_104205_ -= 0.32f;
                 leftArm.f_104205_ -= 0.32f;
             }
-            case 2 -> {
+            case VisitorEntity.POSE_PEEK_RIGHT -> {
                 body.f_104205_ = -0.32f;
                 head.f_104205_ -= 0.45f;
                 rightArm.f_104205_ += 0.32f;
@@ -158,7 +158,7 @@ public class VisitorModel extends HierarchicalModel<VisitorEntity> {
             }
             // The arms point opposite to the legs in model space. The renderer flips the whole
             // model for this pose.
-            case 3 -> {
+            case VisitorEntity.POSE_HANG -> {
                 rightArm.f_104203_ = (float) Math.PI;
                 leftArm.f_104203_ = (float) Math.PI;
                 rightArm.f_104205_ = -0.1f + idleSway;
@@ -167,7 +167,7 @@ public class VisitorModel extends HierarchicalModel<VisitorEntity> {
                 rightLeg.f_104203_ = 0f;
                 leftLeg.f_104203_ = 0f;
             }
-            case 4 -> {
+            case VisitorEntity.POSE_LEAN -> {
                 rightLeg.f_104203_ = 1.35f;
                 leftLeg.f_104203_ = 1.35f;
                 body.f_104203_ = 0.3f;
@@ -178,7 +178,7 @@ public class VisitorModel extends HierarchicalModel<VisitorEntity> {
                 rightArm.f_104205_ = 2.3f;
                 leftArm.f_104205_ = -2.3f;
             }
-            case 5 -> {
+            case VisitorEntity.POSE_CHASE -> {
                 body.f_104203_ = 0.5f;
                 head.f_104203_ -= 0.5f;
                 rightArm.f_104203_ = -1.4f + leg * 0.3f;
@@ -186,7 +186,7 @@ public class VisitorModel extends HierarchicalModel<VisitorEntity> {
                 rightArm.f_104205_ = 0.12f;
                 leftArm.f_104205_ = -0.12f;
             }
-            case 6 -> {
+            case VisitorEntity.POSE_PERCH -> {
                 rightLeg.f_104203_ = 1.35f;
                 leftLeg.f_104203_ = 1.35f;
                 body.f_104203_ = 0.55f;
@@ -194,7 +194,7 @@ public class VisitorModel extends HierarchicalModel<VisitorEntity> {
                 rightArm.f_104203_ = -0.55f;
                 leftArm.f_104203_ = -0.55f;
             }
-            case 7 -> {
+            case VisitorEntity.POSE_REACH -> {
                 body.f_104203_ = 0.15f;
                 head.f_104205_ += 0.3f;
                 rightArm.f_104203_ = -1.8f;
@@ -202,7 +202,7 @@ public class VisitorModel extends HierarchicalModel<VisitorEntity> {
                 rightArm.f_104205_ = 0.2f;
                 leftArm.f_104205_ = -0.2f;
             }
-            case 8 -> {
+            case VisitorEntity.POSE_STOOP -> {
                 rightLeg.f_104203_ = 0.9f;
                 leftLeg.f_104203_ = 0.9f;
                 body.f_104203_ = 1.05f;
@@ -219,15 +219,15 @@ public class VisitorModel extends HierarchicalModel<VisitorEntity> {
         }
 
         // ---- low ceilings: crouch and bend forward ----
-        if (lowCeiling && (pose == 0 || pose == 5
-                || pose == 1 || pose == 2
-                || pose == 7)) {
+        if (lowCeiling && (pose == VisitorEntity.POSE_STAND || pose == VisitorEntity.POSE_CHASE
+                || pose == VisitorEntity.POSE_PEEK_LEFT || pose == VisitorEntity.POSE_PEEK_RIGHT
+                || pose == VisitorEntity.POSE_REACH)) {
             rightLeg.f_104203_ = 0.9f + leg * 0.3f;
             leftLeg.f_104203_ = 0.9f - leg * 0.3f;
             body.f_104203_ = 0.85f;
             head.f_104203_ -= 0.8f;
-            // Poses 5 and 7 keep their raised arms while crouching.
-            if (pose != 5 && pose != 7) {
+            // The chase and reach poses keep their raised arms while crouching.
+            if (pose != VisitorEntity.POSE_CHASE && pose != VisitorEntity.POSE_REACH) {
                 rightArm.f_104203_ = -1f;
                 leftArm.f_104203_ = -1f;
             }

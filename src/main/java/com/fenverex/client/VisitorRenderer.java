@@ -43,7 +43,7 @@ public class VisitorRenderer extends MobRenderer<VisitorEntity, VisitorModel> {
         BlockPos above = entity.m_20183_().m_6630_(2);
         this.f_115290_.lowCeiling = !entity.f_19853_.m_8055_(above).m_60812_(entity.f_19853_, above).m_83281_();
         // No shadow while hanging upside down.
-        this.f_114477_ = entity.getVisitorPose() == 3 ? 0f : 0.3f;
+        this.f_114477_ = entity.getVisitorPose() == VisitorEntity.POSE_HANG ? 0f : 0.3f;
         super.m_7392_(entity, yaw, partialTicks, pose, buffers, light);
     }
 
@@ -52,15 +52,15 @@ public class VisitorRenderer extends MobRenderer<VisitorEntity, VisitorModel> {
     protected void m_7523_(VisitorEntity entity, PoseStack pose, float bounce, float bodyRot, float partialTicks) {
         super.m_7523_(entity, pose, bounce, bodyRot, partialTicks);
         int strike = entity.getVisitorPose();
-        // Pose 3 lifts by 3.05 and rotates 180 degrees to hang from the ceiling. Poses 4 and 6
-        // drop by 1.075, and pose 8 or a low ceiling drops by 0.52, using the flag set earlier in
-        // this same render call.
-        if (strike == 3) {
-            pose.m_85837_(0, 3.05, 0);
+        // The hanging pose lifts by HANG_OFFSET and rotates 180 degrees to hang from the ceiling.
+        // The lean and perch poses drop by 1.075, and the stoop pose or a low ceiling drops by
+        // 0.52, using the flag set earlier in this same render call.
+        if (strike == VisitorEntity.POSE_HANG) {
+            pose.m_85837_(0, VisitorEntity.HANG_OFFSET, 0);
             pose.m_85845_(Vector3f.f_122227_.m_122240_(180f));
-        } else if (strike == 4 || strike == 6) {
+        } else if (strike == VisitorEntity.POSE_LEAN || strike == VisitorEntity.POSE_PERCH) {
             pose.m_85837_(0, -1.075, 0);
-        } else if (strike == 8 || this.f_115290_.lowCeiling) {
+        } else if (strike == VisitorEntity.POSE_STOOP || this.f_115290_.lowCeiling) {
             pose.m_85837_(0, -0.52, 0);
         }
     }

@@ -170,10 +170,10 @@ public final class Placement {
                 continue;
             }
             Vec3 pos = Vec3.m_82539_(ground);
-            if (needLos && !visible(player, pos, 0)) {
+            if (needLos && !visible(player, pos, VisitorEntity.POSE_STAND)) {
                 continue;
             }
-            return new Spot(pos, 0);
+            return new Spot(pos, VisitorEntity.POSE_STAND);
         }
         return null;
     }
@@ -202,8 +202,8 @@ public final class Placement {
             }
             Vec3 pos = Vec3.m_82539_(ground);
             // Visibility is the last test, after the cheaper terrain checks.
-            if (visible(player, pos, 0)) {
-                best = new Spot(pos, 0);
+            if (visible(player, pos, VisitorEntity.POSE_STAND)) {
+                best = new Spot(pos, VisitorEntity.POSE_STAND);
                 bestRise = rise;
             }
         }
@@ -234,8 +234,8 @@ public final class Placement {
                 continue;
             }
             Vec3 pos = Vec3.m_82539_(t);
-            if (visible(player, pos, 6)) {
-                return new Spot(pos, 6);
+            if (visible(player, pos, VisitorEntity.POSE_PERCH)) {
+                return new Spot(pos, VisitorEntity.POSE_PERCH);
             }
         }
         return null;
@@ -285,7 +285,7 @@ public final class Placement {
             // The sideways x and z are kept, and only the height snaps to the found floor.
             pos = new Vec3(pos.f_82479_, feet.m_123342_(), pos.f_82481_);
             // Visible peeking around, hidden at body height.
-            Vec3 peekHead = pos.m_82520_(0, VisitorEntity.headHeight(0), 0).m_82549_(perp.m_82490_(0.3 * side));
+            Vec3 peekHead = pos.m_82520_(0, VisitorEntity.headHeight(VisitorEntity.POSE_STAND), 0).m_82549_(perp.m_82490_(0.3 * side));
             if (!Sight.clearLine(level, eye, peekHead)) {
                 continue;
             }
@@ -296,7 +296,7 @@ public final class Placement {
                 continue;
             }
             // The anchor is the lowest log, and the pose follows the chosen side.
-            return new Spot(pos, side > 0 ? 1 : 2, trunkBase, null);
+            return new Spot(pos, side > 0 ? VisitorEntity.POSE_PEEK_LEFT : VisitorEntity.POSE_PEEK_RIGHT, trunkBase, null);
         }
         return null;
     }
@@ -329,7 +329,7 @@ public final class Placement {
             Vec3 pos = Vec3.m_82539_(feet);
             Vec3 toPos = new Vec3(pos.f_82479_ - player.m_20185_(), 0, pos.f_82481_ - player.m_20189_()).m_82541_();
             Vec3 perp = new Vec3(-toPos.f_82481_, 0.0, toPos.f_82479_);
-            double headHeight = VisitorEntity.headHeight(0);
+            double headHeight = VisitorEntity.headHeight(VisitorEntity.POSE_STAND);
             // Under a low ceiling the head sits lower.
             if (underground && !passable(level, feet.m_6630_(2))) {
                 // With a blocked block two above the feet, the head samples drop to 1.9.
@@ -345,15 +345,16 @@ public final class Placement {
                 continue; // fully exposed, not a peek
             }
             // Exactly one head sample is visible. The spot shifts 0.2 away from the visible side,
-            // back toward cover, so only an edge of the head shows. Pose 1 is used when the +perp
-            // side shows and pose 2 when the -perp side shows.
+            // back toward cover, so only an edge of the head shows. POSE_PEEK_LEFT is used when the
+            // +perp side shows and POSE_PEEK_RIGHT when the -perp side shows.
             if (left ^ right) {
-                return new Spot(pos.m_82549_(perp.m_82490_(left ? -0.2 : 0.2)), left ? 1 : 2);
+                return new Spot(pos.m_82549_(perp.m_82490_(left ? -0.2 : 0.2)),
+                        left ? VisitorEntity.POSE_PEEK_LEFT : VisitorEntity.POSE_PEEK_RIGHT);
             }
             // Both sides visible while a low point at 0.4 is hidden means cover below the head. If
             // neither side shows, nothing is seen and the loop moves on.
             if (left && !Sight.clearLine(level, eye, pos.m_82520_(0, 0.4, 0))) {
-                return new Spot(pos, 0); // head shows over low cover
+                return new Spot(pos, VisitorEntity.POSE_STAND); // head shows over low cover
             }
         }
         return null;
@@ -398,11 +399,11 @@ public final class Placement {
                 continue;
             }
             Vec3 pos = Vec3.m_82539_(top);
-            if (visible(player, pos, 0) && top.m_123342_() > bestY) {
+            if (visible(player, pos, VisitorEntity.POSE_STAND) && top.m_123342_() > bestY) {
                 bestY = top.m_123342_();
                 // The pose roll happens each time a higher spot replaces the best. About one in
-                // three chosen spots uses pose 6.
-                best = new Spot(pos, random.m_188503_(3) == 0 ? 6 : 0);
+                // three chosen spots uses the perch pose.
+                best = new Spot(pos, random.m_188503_(3) == 0 ? VisitorEntity.POSE_PERCH : VisitorEntity.POSE_STAND);
             }
         }
         return best;
@@ -439,12 +440,12 @@ public final class Placement {
                 continue;
             }
             BlockPos mid = surface(level, Mth.m_14107_(center.f_82479_), Mth.m_14107_(center.f_82481_));
-            if (mid == null || !visible(player, Vec3.m_82539_(mid), 0)) {
+            if (mid == null || !visible(player, Vec3.m_82539_(mid), VisitorEntity.POSE_STAND)) {
                 continue; // the midpoint must be visible
             }
             // The visitor starts on sideA and moves to sideB. Only the midpoint needs to be
             // visible.
-            return new Spot(Vec3.m_82539_(ga), 0, null, Vec3.m_82539_(gb));
+            return new Spot(Vec3.m_82539_(ga), VisitorEntity.POSE_STAND, null, Vec3.m_82539_(gb));
         }
         return null;
     }
@@ -464,14 +465,14 @@ public final class Placement {
                 continue;
             }
             Vec3 pos = Vec3.m_82539_(feet);
-            if (!visible(player, pos, 0)) {
+            if (!visible(player, pos, VisitorEntity.POSE_STAND)) {
                 continue;
             }
             // Walk further away from the look direction.
             Vec3 away = dirFromYaw(player.m_146908_() + off + Math.signum(off) * 90.0);
             // off is never zero (its magnitude is at least 58), so signum adds 90 degrees on the
             // same side. For example, off +60 walks toward yaw + 150.
-            return new Spot(pos, 0, null, pos.m_82549_(away.m_82490_(12.0)));
+            return new Spot(pos, VisitorEntity.POSE_STAND, null, pos.m_82549_(away.m_82490_(12.0)));
         }
         return null;
     }
@@ -493,7 +494,7 @@ public final class Placement {
             // search.
             Vec3 pos = new Vec3(at.f_82479_, feet.m_123342_(), at.f_82481_);
             if (Sight.clearLine(level, player.m_146892_(), pos.m_82520_(0, 1.5, 0))) {
-                return new Spot(pos, 0);
+                return new Spot(pos, VisitorEntity.POSE_STAND);
             }
         }
         return null;
@@ -530,7 +531,7 @@ public final class Placement {
             if (Sight.angleTo(player, pos.m_82520_(0, 1.5, 0)) < 70.0) {
                 continue;
             }
-            return new Spot(pos, 5);
+            return new Spot(pos, VisitorEntity.POSE_CHASE);
         }
         return null;
     }
@@ -554,7 +555,7 @@ public final class Placement {
             Vec3 at = player.m_20182_().m_82549_(dir.m_82490_(d));
             BlockPos feet = floorNear(level, new BlockPos(at.f_82479_, player.m_20186_(), at.f_82481_), 3, 4, 2);
             if (feet != null) {
-                return new Spot(Vec3.m_82539_(feet), 7);
+                return new Spot(Vec3.m_82539_(feet), VisitorEntity.POSE_REACH);
             }
         }
         return null;
@@ -592,12 +593,12 @@ public final class Placement {
             }
             Vec3 pos = Vec3.m_82539_(feet);
             // Head or torso must be visible.
-            double hh = passable(level, feet.m_6630_(2)) ? VisitorEntity.headHeight(0) : 1.9;
+            double hh = passable(level, feet.m_6630_(2)) ? VisitorEntity.headHeight(VisitorEntity.POSE_STAND) : 1.9;
             // Either the head or the torso visible is enough.
             if (!Sight.clearLine(level, eye, pos.m_82520_(0, hh, 0)) && !Sight.clearLine(level, eye, pos.m_82520_(0, 1.2, 0))) {
                 continue;
             }
-            found.add(new Spot(pos, 0));
+            found.add(new Spot(pos, VisitorEntity.POSE_STAND));
         }
         // Stops after four finds, then picks one at random.
         return found.isEmpty() ? null : found.get(random.m_188503_(found.size()));
@@ -640,14 +641,14 @@ public final class Placement {
                 continue; // not a hangable surface
             }
             // Hang just below the ceiling.
-            Vec3 pos = new Vec3(feet.m_123341_() + 0.5, ceilingPos.m_123342_() - 3.05, feet.m_123343_() + 0.5);
+            Vec3 pos = new Vec3(feet.m_123341_() + 0.5, ceilingPos.m_123342_() - VisitorEntity.HANG_OFFSET, feet.m_123343_() + 0.5);
             // The spot sits 3.05 below the ceiling block's lower face. Because ceilOffset is at
             // least 4, that is at least 0.95 above the floor: offset 4 gives feet.y + 0.95, offset
             // 9 gives feet.y + 5.95.
-            if (!visible(player, pos, 3)) {
+            if (!visible(player, pos, VisitorEntity.POSE_HANG)) {
                 continue;
             }
-            return new Spot(pos, 3);
+            return new Spot(pos, VisitorEntity.POSE_HANG);
         }
         return null;
     }
@@ -721,13 +722,13 @@ public final class Placement {
                     continue;
                 }
                 // Height of the pane centre above the feet, for example glass at y 65 and feet at
-                // y 64 gives 1.5, so pose 4. Outside 1.2 to 3.2 the side is skipped.
+                // y 64 gives 1.5, so the lean pose. Outside 1.2 to 3.2 the side is skipped.
                 double need = glassPos.m_123342_() + 0.5 - feet.m_123342_();
                 int pose;
                 if (need >= 1.2 && need <= 2.3) {
-                    pose = 4; // pane at chest height
+                    pose = VisitorEntity.POSE_LEAN; // pane at chest height
                 } else if (need > 2.3 && need <= 3.2 && passable(level, feet.m_6630_(2))) {
-                    pose = 0; // pane at head height, needs headroom
+                    pose = VisitorEntity.POSE_STAND; // pane at head height, needs headroom
                 } else {
                     continue;
                 }
@@ -839,7 +840,7 @@ public final class Placement {
                 || !level.m_45527_(ground)) {
                 continue;
             }
-            return new Spot(Vec3.m_82539_(ground), 0);
+            return new Spot(Vec3.m_82539_(ground), VisitorEntity.POSE_STAND);
         }
         return null;
     }

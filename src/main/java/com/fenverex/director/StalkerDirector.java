@@ -586,7 +586,7 @@ public final class StalkerDirector {
                 }
                 if (ds == null) ds = Placement.door(p, 14, false, ctx.indoors());
                 if (ds == null) return false;
-                return spawn(p, st, new Placement.Spot(ds.outside(), 0),
+                return spawn(p, st, new Placement.Spot(ds.outside(), VisitorEntity.POSE_STAND),
                         VisitorEntity.Behavior.DOOR_WATCHING, ticks(r, 30, 60),
                         v -> v.stare(30 + r.m_188503_(50), 3, false)) != null;
             }
@@ -797,7 +797,7 @@ public final class StalkerDirector {
     private static boolean startKnock(ServerPlayer p, StalkState st, CompoundTag d, boolean portal, long now) {
         Placement.DoorSpot ds = Placement.door(p, 14, true, true);
         if (ds == null) return false;
-        VisitorEntity v = spawn(p, st, new Placement.Spot(ds.outside(), 0),
+        VisitorEntity v = spawn(p, st, new Placement.Spot(ds.outside(), VisitorEntity.POSE_STAND),
                 VisitorEntity.Behavior.KNOCKING, 2400, null);
         if (v == null) return false;
         v.door(ds.door(), portal);
@@ -975,7 +975,7 @@ public final class StalkerDirector {
         // leaves on its own.
         VisitorEntity v = spawn(p, st, s, VisitorEntity.Behavior.HUNTING, Integer.MAX_VALUE, null);
         if (v == null) return;
-        v.setVisitorPose(5);
+        v.setVisitorPose(VisitorEntity.POSE_CHASE);
         if (first) {
             SoundFx.play(p, ModSounds.HUNT.get(), v.headPos(), 2.0f, 1.0f);
             p.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 70, 0, false, false));

@@ -398,7 +398,7 @@ public class VisitorEntity extends PathfinderMob {
         if (v.staring() && ++stareTicks > maxStare) {
             // stareTicks is not reset here, so if the stare continues on the next tick,
             // tickWalkPast starts its linger at once and the visitor stops instead of walking off.
-            if (walkAwayWhenSpotted && getVisitorPose() == VisitorEntity.POSE_STAND && isOnSolidGround()) {
+            if (walkAwayWhenSpotted && getVisitorPose() == POSE_STAND && isOnSolidGround()) {
                 // instead of vanishing, walk 16 blocks directly away from the player and fade
                 Vec3 away = m_20182_().m_82546_(p.m_20182_()).m_82542_(1, 0, 1).m_82541_().m_82490_(16);
                 // Cleared before switching so the walk-away can happen only once per visitor.

@@ -314,7 +314,7 @@ public final class VisitorWorld {
                 if (g == null || !Placement.standable(player.f_19853_, g, 3)) {
                     continue;
                 }
-                any |= StalkerDirector.spawn(player, state, new Placement.Spot(Vec3.m_82539_(g), 0, null, null),
+                any |= StalkerDirector.spawn(player, state, new Placement.Spot(Vec3.m_82539_(g), VisitorEntity.POSE_STAND, null, null),
                         VisitorEntity.Behavior.WATCHING, 400,
                         v -> v.stare(15, 25, false)) != null;
             }
