@@ -51,16 +51,16 @@ public class VisitorRenderer extends MobRenderer<VisitorEntity, VisitorModel> {
     @Override
     protected void m_7523_(VisitorEntity entity, PoseStack pose, float bounce, float bodyRot, float partialTicks) {
         super.m_7523_(entity, pose, bounce, bodyRot, partialTicks);
-        int strike = entity.getVisitorPose();
+        int visitorPose = entity.getVisitorPose();
         // The hanging pose lifts by HANG_OFFSET and rotates 180 degrees to hang from the ceiling.
         // The lean and perch poses drop by 1.075, and the stoop pose or a low ceiling drops by
         // 0.52, using the flag set earlier in this same render call.
-        if (strike == VisitorEntity.POSE_HANG) {
+        if (visitorPose == VisitorEntity.POSE_HANG) {
             pose.m_85837_(0, VisitorEntity.HANG_OFFSET, 0);
             pose.m_85845_(Vector3f.f_122227_.m_122240_(180f));
-        } else if (strike == VisitorEntity.POSE_LEAN || strike == VisitorEntity.POSE_PERCH) {
+        } else if (visitorPose == VisitorEntity.POSE_LEAN || visitorPose == VisitorEntity.POSE_PERCH) {
             pose.m_85837_(0, -1.075, 0);
-        } else if (strike == VisitorEntity.POSE_STOOP || this.f_115290_.lowCeiling) {
+        } else if (visitorPose == VisitorEntity.POSE_STOOP || this.f_115290_.lowCeiling) {
             pose.m_85837_(0, -0.52, 0);
         }
     }

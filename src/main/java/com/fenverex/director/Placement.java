@@ -291,8 +291,8 @@ public final class Placement {
             }
             // Body sample at 1.2 up, pulled 0.15 back toward the trunk side. It must be blocked,
             // so the trunk hides the body while the head sample 0.3 further out can be seen.
-            Vec3 bodyHead = pos.m_82520_(0, 1.2, 0).m_82546_(perp.m_82490_(0.15 * side));
-            if (Sight.clearLine(level, eye, bodyHead)) {
+            Vec3 bodySample = pos.m_82520_(0, 1.2, 0).m_82546_(perp.m_82490_(0.15 * side));
+            if (Sight.clearLine(level, eye, bodySample)) {
                 continue;
             }
             // The anchor is the lowest log, and the pose follows the chosen side.
@@ -593,9 +593,9 @@ public final class Placement {
             }
             Vec3 pos = Vec3.m_82539_(feet);
             // Head or torso must be visible.
-            double hh = passable(level, feet.m_6630_(2)) ? VisitorEntity.headHeight(VisitorEntity.POSE_STAND) : 1.9;
+            double headHeight = passable(level, feet.m_6630_(2)) ? VisitorEntity.headHeight(VisitorEntity.POSE_STAND) : 1.9;
             // Either the head or the torso visible is enough.
-            if (!Sight.clearLine(level, eye, pos.m_82520_(0, hh, 0)) && !Sight.clearLine(level, eye, pos.m_82520_(0, 1.2, 0))) {
+            if (!Sight.clearLine(level, eye, pos.m_82520_(0, headHeight, 0)) && !Sight.clearLine(level, eye, pos.m_82520_(0, 1.2, 0))) {
                 continue;
             }
             found.add(new Spot(pos, VisitorEntity.POSE_STAND));
@@ -723,11 +723,11 @@ public final class Placement {
                 }
                 // Height of the pane centre above the feet, for example glass at y 65 and feet at
                 // y 64 gives 1.5, so the lean pose. Outside 1.2 to 3.2 the side is skipped.
-                double need = glassPos.m_123342_() + 0.5 - feet.m_123342_();
+                double paneHeight = glassPos.m_123342_() + 0.5 - feet.m_123342_();
                 int pose;
-                if (need >= 1.2 && need <= 2.3) {
+                if (paneHeight >= 1.2 && paneHeight <= 2.3) {
                     pose = VisitorEntity.POSE_LEAN; // pane at chest height
-                } else if (need > 2.3 && need <= 3.2 && passable(level, feet.m_6630_(2))) {
+                } else if (paneHeight > 2.3 && paneHeight <= 3.2 && passable(level, feet.m_6630_(2))) {
                     pose = VisitorEntity.POSE_STAND; // pane at head height, needs headroom
                 } else {
                     continue;

@@ -650,10 +650,10 @@ public final class StalkerDirector {
                 if (!ArrivalConfig.WORLD_INTERACTION.get()) return false;
                 Placement.DoorSpot ds = Placement.door(p, 16, true, false);
                 if (ds == null) return false;
-                BlockState ds0 = l.m_8055_(ds.door());
-                if (!DoorBlock.m_52817_(ds0) || ds.door().m_123331_(p.m_20183_()) < 16
+                BlockState doorState = l.m_8055_(ds.door());
+                if (!DoorBlock.m_52817_(doorState) || ds.door().m_123331_(p.m_20183_()) < 16
                         || Sight.angleTo(p, Vec3.m_82512_(ds.door())) < 70) return false;
-                ((DoorBlock) ds0.m_60734_()).m_153165_(null, l, ds0, ds.door(), true);
+                ((DoorBlock) doorState.m_60734_()).m_153165_(null, l, doorState, ds.door(), true);
                 return true;
             }
             case BEHIND -> {

@@ -483,14 +483,14 @@ public class VisitorEntity extends PathfinderMob {
         // timer starts at 20 from door(), so the first knock comes 20 ticks after setup.
         if (--timer > 0) return;
 
-        Vec3 d = Vec3.m_82512_(anchor).m_82520_(0, 0.3, 0);
+        Vec3 knockAt = Vec3.m_82512_(anchor).m_82520_(0, 0.3, 0);
         // Each wait adds the value returned by StalkerDirector.knock to a pause of 45–74 ticks
         // after round one and 55–89 after round two. The third round knocks 3 or 4 times, then
         // waits 600 ticks for a portal door or 300–499 otherwise before giving up.
         switch (knockStage++) {
-            case 0 -> timer = StalkerDirector.knock(p, d, 3, false) + 45 + f_19796_.m_188503_(30);
-            case 1 -> timer = StalkerDirector.knock(p, d, 3, false) + 55 + f_19796_.m_188503_(35);
-            case 2 -> timer = StalkerDirector.knock(p, d, 3 + f_19796_.m_188503_(2), true)
+            case 0 -> timer = StalkerDirector.knock(p, knockAt, 3, false) + 45 + f_19796_.m_188503_(30);
+            case 1 -> timer = StalkerDirector.knock(p, knockAt, 3, false) + 55 + f_19796_.m_188503_(35);
+            case 2 -> timer = StalkerDirector.knock(p, knockAt, 3 + f_19796_.m_188503_(2), true)
                 + (portal ? 600 : 300 + f_19796_.m_188503_(200));
             default -> {
                 // three rounds of knocking went unanswered: give up
