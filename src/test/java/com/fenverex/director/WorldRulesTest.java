@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenverex.TestHost;
+import com.fenverex.entity.VisitorEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -69,12 +70,12 @@ class WorldRulesTest {
         Terrain.house(h, 0, 0);
         h.run("tp Dev 0.5 64 0.5 180 0");
         Placement.Spot w = Placement.window(p, 10, true);
-        assertEquals(4, w.pose());
+        assertEquals(VisitorEntity.POSE_LEAN, w.pose());
         assertEquals(64, w.pos().f_82480_);
         assertTrue(w.anchor().equals(new BlockPos(-4, 65, 0)) || w.anchor().equals(new BlockPos(4, 65, 0)));
         // Glass a block higher sits at head height: the standing pose, with head room.
         h.run("setblock -4 65 0 oak_planks", "setblock 4 65 0 oak_planks", "setblock 4 66 0 glass");
-        assertEquals(0, Placement.window(p, 10, true).pose());
+        assertEquals(VisitorEntity.POSE_STAND, Placement.window(p, 10, true).pose());
         // The door's outside is the side under open sky, whichever way it faces and wherever the player is.
         BlockPos door = new BlockPos(0, 64, 4);
         Placement.DoorSpot d = Placement.doorOutside(l, door, l.m_8055_(door), new Vec3(0.5, 64, 30));
