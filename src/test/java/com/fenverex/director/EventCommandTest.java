@@ -23,7 +23,6 @@ class EventCommandTest {
     void everyEventRunsOnFittingTerrainAndNowhereElse() {
         TestHost h = TestHost.boot(Dist.DEDICATED_SERVER, "[visitor_world]\nchance = 2.0\n", null);
         ServerPlayer p = h.join("Dev");
-        p.m_217043_().setSeed(4);
         Terrain.house(h, 200, 0);
         Terrain.forest(h, 400, 0);
         Terrain.bowl(h, 600, 0);

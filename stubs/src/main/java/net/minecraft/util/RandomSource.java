@@ -14,9 +14,6 @@ public interface RandomSource {
 
     long m_188505_();
 
-    /** Host: restarts the sequence from a seed (tests use it to make the game's draws certain). */
-    void setSeed(long seed);
-
     /** Host: a source with a fixed seed. */
     static RandomSource create(long seed) {
         Random r = new Random(seed);
@@ -30,8 +27,6 @@ public interface RandomSource {
             public int m_188503_(int bound) { return r.nextInt(bound); }
 
             public long m_188505_() { return r.nextLong(); }
-
-            public void setSeed(long seed) { r.setSeed(seed); }
         };
     }
 }
