@@ -23,7 +23,7 @@ import net.minecraftforge.api.distmarker.Dist;
 /** Job 12: visitor behaviours driven by the player's gaze and distance. */
 class VisitorJobTest {
     private static VisitorEntity spawn(ServerPlayer p, double x, double z, Behavior b, Consumer<VisitorEntity> cfg) {
-        return StalkerDirector.spawn(p, StalkerDirector.state(p), new Placement.Spot(new Vec3(x, 64, z), 0, null, null), b, 600, cfg);
+        return StalkerDirector.spawn(p, StalkerDirector.state(p), new Placement.Spot(new Vec3(x, 64, z), VisitorEntity.POSE_STAND, null, null), b, 600, cfg);
     }
 
     @Test
